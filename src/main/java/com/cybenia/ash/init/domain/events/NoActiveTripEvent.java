@@ -1,0 +1,11 @@
+package com.cybenia.ash.init.domain.events;
+
+/**
+ * Marker event carrying no data.
+ */
+public class NoActiveTripEvent {
+
+    public NoActiveTripEvent() {
+    }
+
+}

@@ -1,0 +1,295 @@
+package com.cybenia.ash.init.ui.view.twocolumns;
+
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.cybenia.ash.init.R;
+import com.cybenia.ash.init.ui.base.AppActivity;
+import com.cybenia.ash.init.ui.popups.DatePickerPopupDialog;
+import com.cybenia.ash.init.ui.popups.TimePickerPopupDialog;
+import com.cybenia.utils.DateTimeUtils;
+
+import java.util.Date;
+
+/**
+ * Row holder for a two-column list. Each bind shows exactly one value widget (text, edit,
+ * date/time, spinner or barcode) and hides the others, because recycled holders keep whatever the
+ * previous row left visible.
+ */
+public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
+    @Bind(R.id.two_columns_container)
+    View twoColumnsContainer;
+    @Bind(R.id.title_label_layout)
+    LinearLayout titleLabelLayout;
+    @Bind(R.id.value_container)
+    View valueContainer;
+    @Bind(R.id.title_label)
+    TextView titleLabel;
+    @Bind(R.id.title_value)
+    TextView titleValue;
+    @Bind(R.id.title_edit)
+    EditText titleEdit;
+    @Bind(R.id.spinner)
+    Spinner spinner;
+
+    AppActivity context;
+
+    public AppActivity getContext() {
+        return context;
+    }
+
+    public void setContext(AppActivity context) {
+        this.context = context;
+    }
+
+    @Bind(R.id.date_time_layout)
+    View dateTimeLayout;
+    @Bind(R.id.date_value)
+    TextView dateValue;
+    @Bind(R.id.time_value)
+    TextView timeValue;
+    @Bind(R.id.barcode_layout)
+    View barcodeLayout;
+    @Bind(R.id.barcode)
+    TextView barcode;
+    @Bind(R.id.barcode_text)
+    TextView barcodeText;
+
+    public TwoColumnsViewHolder(View itemView, AppActivity context) {
+        super(itemView);
+        this.context = context;
+
+        ButterKnife.bind(this, itemView);
+    }
+
+    public void onBind(final TwoColumnsLabelValue labelValue) {
+        labelValue.onPrepareLabel(titleLabel, titleLabelLayout);
+
+        titleLabel.setText(labelValue.getLabel());
+
+        // The listener is only set, never cleared. A recycled holder that was bound to a clickable
+        // row keeps the old listener, and that listener still calls the old row's onClick.
+        if(labelValue.isClickable())
+            twoColumnsContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    labelValue.onClick();
+                }
+            });
+
+        titleLabelLayout.setVisibility(labelValue.isHiddenLabel() ? View.GONE : View.VISIBLE);
+        valueContainer.setVisibility(labelValue.isHiddenValue() ? View.GONE : View.VISIBLE);
+
+        // Type codes: 1 read-only text, 2 and 3 editable text, 4 barcode, 5 date and time, 6
+        // spinner. Any other code changes no value widget, so the previous row's widgets stay as
+        // they were.
+        switch (labelValue.valueType) {
+            case 1:
+                onBindValue(labelValue);
+                break;
+
+            case 2:
+            case 3:
+                onBindEdit(labelValue);
+                break;
+
+            case 5:
+                onBindDateTime(labelValue);
+                break;
+
+            case 6:
+                onBindSpinner(labelValue);
+                break;
+
+            case 4:
+                onBindBarcode(labelValue);
+                break;
+        }
+    }
+
+    /**
+     * The value must be a Date. Any other type fails the cast with a ClassCastException.
+     */
+    private void updateDateTime(TwoColumnsLabelValue labelValue) {
+        Date date = (Date) labelValue.getValue();
+
+        dateValue.setText(DateTimeUtils.toBaseDate(date));
+        timeValue.setText(DateTimeUtils.toBaseTime(date));
+    }
+
+    public void onBindEdit(final TwoColumnsLabelValue labelValue) {
+        spinner.setVisibility(View.GONE);
+        titleValue.setVisibility(View.GONE);
+        dateTimeLayout.setVisibility(View.GONE);
+        barcodeLayout.setVisibility(View.GONE);
+
+        titleEdit.setVisibility(View.VISIBLE);
+        titleEdit.setText(labelValue.getValue() == null ? "" : labelValue.getValue().toString());
+        titleEdit.setInputType(labelValue.getInputType());
+        // Each bind adds another watcher and none is ever removed. After recycling, typing also
+        // writes into every row this holder showed before. setText above fires the watchers
+        // already attached, so an old row can receive this row's text.
+        titleEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                String text = titleEdit.getText().toString();
+
+                // The stored value is updated before onSetValue runs, so the callback sees the new
+                // text through getValue as well as through its argument.
+                labelValue.setValue(text);
+
+                labelValue.onSetValue(text);
+            }
+        });
+
+        // This runs after setText and setInputType, so onPrepareEdit can override either one.
+        labelValue.onPrepareEdit(titleEdit);
+    }
+
+    public void onBindValue(final TwoColumnsLabelValue labelValue) {
+        spinner.setVisibility(View.GONE);
+        titleEdit.setVisibility(View.GONE);
+        dateTimeLayout.setVisibility(View.GONE);
+        barcodeLayout.setVisibility(View.GONE);
+
+        titleValue.setVisibility(View.VISIBLE);
+        // The value is parsed as HTML, so markup in it is rendered and a literal '<' or '&' may
+        // not show as typed.
+        titleValue.setText(labelValue.getValue() == null ? "" : Html.fromHtml(labelValue.getValue().toString()));
+        titleValue.setTextColor(labelValue.getValueColor());
+        titleValue.setBackgroundColor(labelValue.getValueBgColor());
+    }
+
+    public void onBindBarcode(final TwoColumnsLabelValue labelValue) {
+        spinner.setVisibility(View.GONE);
+        titleEdit.setVisibility(View.GONE);
+        dateTimeLayout.setVisibility(View.GONE);
+        titleValue.setVisibility(View.GONE);
+
+        barcodeLayout.setVisibility(View.VISIBLE);
+        if (labelValue.getValue() != null)  {
+            // The value is drawn with a barcode font and wrapped in '*' start/stop characters. For
+            // example, 123 becomes "*123*". The plain text appears underneath.
+            Typeface font = Typeface.createFromAsset(context.getAssets(), "fre3of9x.ttf");
+            barcode.setTypeface(font);
+            barcode.setText("*" + labelValue.getValue().toString() + "*");
+            barcodeText.setText(labelValue.getValue().toString());
+        } else {
+            barcode.setText("");
+            // barcodeText is hidden here but never made visible again in the non-null branch. A
+            // recycled holder that once showed a null barcode keeps its caption hidden.
+            barcodeText.setVisibility(View.GONE);
+        }
+
+    }
+
+    public void onBindSpinner(final TwoColumnsLabelValue labelValue) {
+        dateTimeLayout.setVisibility(View.GONE);
+        titleEdit.setVisibility(View.GONE);
+        titleValue.setVisibility(View.GONE);
+        barcodeLayout.setVisibility(View.GONE);
+
+        spinner.setVisibility(View.VISIBLE);
+
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item, labelValue.getValues());
+        spinner.setAdapter(adapter);
+
+        // The value must be non-null here; getValue().toString() throws on null, unlike the other
+        // bind methods.
+        if (!TextUtils.isEmpty(labelValue.getValue().toString())) {
+            for (String value : labelValue.getValues()) {
+                // The selection is chosen by equals against each option. With duplicate options,
+                // the last match wins.
+                if (labelValue.value.equals(value))
+                    spinner.setSelection(labelValue.getValues().indexOf(value));
+            }
+        }
+
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                // This also fires for the initial or restored selection, not only when the user
+                // picks an option. Only onSetValue is called; the stored value is not updated
+                // here.
+                labelValue.onSetValue(labelValue.getValues().get(i));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+    }
+
+    public void onBindDateTime(final TwoColumnsLabelValue labelValue) {
+        spinner.setVisibility(View.GONE);
+        titleEdit.setVisibility(View.GONE);
+        titleValue.setVisibility(View.GONE);
+        barcodeLayout.setVisibility(View.GONE);
+
+        dateTimeLayout.setVisibility(View.VISIBLE);
+
+        dateValue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DatePickerPopupDialog datePicker = new DatePickerPopupDialog() {
+                    @Override
+                    public void onDateSet() {
+                        // onSetValue receives the picked date before setValue stores it, which is
+                        // the opposite order from the text edit path.
+                        labelValue.onSetValue(this.getDate());
+                        labelValue.setValue(this.getDate());
+
+                        updateDateTime(labelValue);
+                    }
+                };
+                datePicker.setDate((Date) labelValue.getValue());
+                datePicker.show(context.getSupportFragmentManager(), "DatePicker");
+            }
+        });
+
+        timeValue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                TimePickerPopupDialog timePicker = new TimePickerPopupDialog() {
+                    @Override
+                    public void onTimeSet() {
+                        labelValue.onSetValue(this.getTime());
+                        labelValue.setValue(this.getTime());
+
+                        updateDateTime(labelValue);
+                    }
+                };
+                timePicker.setTime((Date) labelValue.getValue());
+                timePicker.show(context.getSupportFragmentManager(), "TimePicker");
+            }
+        });
+
+        // The initial display reads the stored Date. A null value reaches DateTimeUtils unchecked.
+        updateDateTime(labelValue);
+    }
+}
