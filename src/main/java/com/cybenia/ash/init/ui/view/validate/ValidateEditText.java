@@ -9,13 +9,15 @@ import android.util.AttributeSet;
 
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.ui.view.SelectionEditText;
+import com.cybenia.ash.toolset.data.result.error.Error;
+import com.cybenia.ash.toolset.ui.mvp.InputControl;
 
 /**
  * Edit text validation widget.
  *
  */
 
-public class ValidateEditText extends SelectionEditText {
+public class ValidateEditText extends SelectionEditText implements InputControl<CharSequence> {
 
     /**
      * -1 means no error background was set in XML. A real resource id is never -1.
@@ -137,5 +139,28 @@ public class ValidateEditText extends SelectionEditText {
         }
 
         return valid;
+    }
+
+    @Override
+    public CharSequence getValue() {
+        return getText();
+    }
+
+    /**
+     * Shows the error background, if one was configured; the error itself is not displayed.
+     */
+    @Override
+    public void showInlineValidationError(Error error) {
+        signal();
+    }
+
+    @Override
+    public void hideInlineValidationError() {
+        reject();
+    }
+
+    @Override
+    public void focus() {
+        requestFocus();
     }
 }
