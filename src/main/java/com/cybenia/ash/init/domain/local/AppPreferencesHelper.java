@@ -72,9 +72,9 @@ public class AppPreferencesHelper {
         putPrefString(mPrefs, key, jsonString);
     }
 
-    public static Object getObjectArray(AppPreferences mPrefs, String key, Type rawType) {
+    public static <T> T getObjectArray(AppPreferences mPrefs, String key, Type rawType) {
         // A missing key reads as "[]", an empty list; the result is null if parsing fails.
-        return JSONUtils.deserializeArray(getPrefString(mPrefs, key, "[]"), rawType);
+        return (T) JSONUtils.deserializeArray(getPrefString(mPrefs, key, "[]"), rawType);
     }
 
     public static void putObject(AppPreferences mPrefs, String key, Object object, Type rawType) {
@@ -82,9 +82,9 @@ public class AppPreferencesHelper {
         putPrefString(mPrefs, key, jsonString);
     }
 
-    public static Object getObject(AppPreferences mPrefs, String key, Type rawType) {
+    public static <T> T getObject(AppPreferences mPrefs, String key, Type rawType) {
         // A missing key reads as "{}", so the result is an object with default fields rather than
         // null.
-        return JSONUtils.deserialize(getPrefString(mPrefs, key, "{}"), rawType);
+        return (T) JSONUtils.deserialize(getPrefString(mPrefs, key, "{}"), rawType);
     }
 }
