@@ -20,11 +20,24 @@ class WorkerServiceContract {
     static final int MSG_GET_TRIPS_MANAGER_EVENTS_OBSERVABLE = 10;
     static final int MSG_REMOVE_TRIP_MODIFICATION = 11;
 
+    /**
+     * Replies and observable traffic; these never reach the stub, they go to the helpers'
+     * own handlers.
+     */
+    static final int MSG_RESULT = 101;
+    static final int MSG_OBSERVABLE_CREATED = 102;
+    static final int MSG_ADD_OBSERVER = 103;
+    static final int MSG_REMOVE_OBSERVER = 104;
+    static final int MSG_VALUE_CHANGED = 105;
+
     static final String KEY_LOGIN = "login";
     static final String KEY_PASSWORD = "password";
     static final String KEY_TRIP_ID = "tripId";
     static final String KEY_REJECT_REASON = "rejectReason";
     static final String KEY_UPDATE_DATA = "updateData";
     static final String KEY_MODIFICATION_ID = "modificationId";
+    static final String KEY_RESULT = "result";
+    static final String KEY_OBSERVABLE_MESSENGER = "observableMessenger";
+    static final String KEY_VALUE = "value";
 
 }
