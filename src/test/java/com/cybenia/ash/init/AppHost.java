@@ -1,0 +1,197 @@
+package com.cybenia.ash.init;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cybenia.ash.init.core.service.AppService;
+import com.cybenia.ash.init.domain.local.SettingsManager;
+import com.cybenia.ash.init.tracking.TrackingService;
+import com.cybenia.ash.init.ui.splash.SplashActivity;
+import com.cybenia.stubserver.StubServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Robolectric as the app's host: it creates the app's services for the bindings the app asks
+ * for, starts the activities the app starts, and stops or destroys the ones it leaves, as the
+ * system would. The stub dispatch server runs in the same JVM on a free port, and the app's
+ * directory URL setting points at it.
+ */
+public final class AppHost {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final StubServer server;
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public AppHost() throws Exception {
+        server = StubServer.launch(0);
+        new SettingsManager(app).setServicesUrl(server.getDirectoryUrl());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        startServices();
+    }
+
+    /** The services the app binds: TrackingService first, since AppService binds it on creation. */
+    private void startServices() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        bindable(TrackingService.class);
+        bindable(AppService.class);
+    }
+
+    private <T extends Service> void bindable(Class<T> cls) {
+        ServiceController<T> controller = Robolectric.buildService(cls).create();
+        Intent intent = new Intent(app, cls);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), controller.get().onBind(intent));
+        services.add(controller);
+    }
+
+    /** Starts the launcher activity, as tapping the app's icon does. */
+    public SplashActivity launch() {
+        return (SplashActivity) open(new Intent(app, SplashActivity.class));
+    }
+
+    public Activity open(Intent intent) {
+        pauseTop();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
+        stack.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void pauseTop() {
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            top.pause().stop();
+        }
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c.get().isFinishing()) {
+                c.destroy();
+                stack.remove(c);
+            }
+        }
+    }
+
+    /** The activity on top: started activities are opened and finished ones dropped first. */
+    public Activity top() {
+        idle();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                open(next);
+            }
+        }
+        while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).restart().resume();
+            }
+            idle();
+        }
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Waits, running the main looper, until the top activity is of the given class. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T await(Class<T> cls) {
+        waitUntil(() -> cls.isInstance(top()));
+        return (T) top();
+    }
+
+    public void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; top is " + top());
+            }
+            sleep(20);
+            idle();
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The app process ends and starts again: activities and services go, stored data stays. */
+    public void restart() throws Exception {
+        closeAll();
+        startServices();
+    }
+
+    private void closeAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).pause().stop().destroy();
+        }
+        stack.clear();
+        for (int i = services.size() - 1; i >= 0; i--) {
+            services.get(i).destroy();
+        }
+        services.clear();
+        idle();
+    }
+
+    public void close() {
+        closeAll();
+        server.stop();
+    }
+
+    /** Every text shown on the screen, in layout order, for asserting what the user sees. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+}
