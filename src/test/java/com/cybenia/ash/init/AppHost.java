@@ -11,11 +11,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cybenia.ash.init.core.service.AppService;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.tracking.TrackingService;
+import com.cybenia.ash.init.ui.login.LoginActivity;
+import com.cybenia.ash.init.ui.main.MainActivity;
 import com.cybenia.ash.init.ui.splash.SplashActivity;
 import com.cybenia.stubserver.StubServer;
 
@@ -69,6 +73,23 @@ public final class AppHost {
     /** Starts the launcher activity, as tapping the app's icon does. */
     public SplashActivity launch() {
         return (SplashActivity) open(new Intent(app, SplashActivity.class));
+    }
+
+    /** Starts the app and signs in through the login screen, as a driver does; returns the main screen. */
+    public MainActivity signIn(String company, String login, String password) {
+        launch();
+        LoginActivity screen = await(LoginActivity.class);
+        ((EditText) screen.findViewById(R.id.login_company_id)).setText(company);
+        ((Spinner) screen.findViewById(R.id.login_environment_spinner)).setSelection(1);
+        ((EditText) screen.findViewById(R.id.login_user)).setText(login);
+        ((EditText) screen.findViewById(R.id.login_password)).setText(password);
+        screen.findViewById(R.id.login_in_btn).performClick();
+        return await(MainActivity.class);
+    }
+
+    /** Signs in the seeded driver D100 of company ACME (environment TEST). */
+    public MainActivity signIn() {
+        return signIn("ACME", "D100", "pass123");
     }
 
     public Activity open(Intent intent) {

@@ -1,11 +1,7 @@
 package com.cybenia.ash.init;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-import android.widget.Spinner;
-
-import com.cybenia.ash.init.ui.login.LoginActivity;
 import com.cybenia.ash.init.ui.main.MainActivity;
 
 import org.junit.After;
@@ -31,14 +27,8 @@ public class SignInTest {
 
     @Test
     public void driverSignsInAndReachesMainScreen() {
-        host.launch();
-        LoginActivity login = host.await(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_company_id)).setText("ACME");
-        ((Spinner) login.findViewById(R.id.login_environment_spinner)).setSelection(1);
-        ((EditText) login.findViewById(R.id.login_user)).setText("D100");
-        ((EditText) login.findViewById(R.id.login_password)).setText("pass123");
-        login.findViewById(R.id.login_in_btn).performClick();
-
-        MainActivity main = host.await(MainActivity.class);
+        MainActivity main = host.signIn();
+        host.waitUntil(() -> AppHost.texts(main.getWindow().getDecorView()).contains("John Driver"));
+        assertTrue(AppHost.texts(main.getWindow().getDecorView()).contains("New trips (2)"));
     }
 }
