@@ -224,7 +224,7 @@ public class TrackingService extends Service {
 		LogInResponse logInResponse = null;
 		UserPreferencesResponse userPreferencesResponse = null;
 		try {
-			LogInApi logInApi = new LogInApi("http://pipeline.example/cgi-bin/wspd_cgi-wsrv.sh/WService=APP-WSRV-LIVE/");
+			LogInApi logInApi = new LogInApi(settings.getServicesUrl());
 			UrlResponse urlResponse = logInApi.servicesUrl(settings.getCompanyId(), settings.getEnvironment());
 
 			settings.setScanUrl(urlResponse.getScanUrl());

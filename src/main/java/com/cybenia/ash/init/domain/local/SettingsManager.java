@@ -33,6 +33,7 @@ public class SettingsManager {
     private static final String SCAN_URL_PREF = "scan_url_pref";
     private static final String SIGNATURE_URL_PREF = "signature_url_pref";
     private static final String BASE_URL_PREF = "base_url_pref";
+    private static final String SERVICES_URL_PREF = "services_url_pref";
 
     private static final String APP_LOCKED = "app_locked";
     private static final String APP_FOREGROUND = "app_foreground";
@@ -180,6 +181,18 @@ public class SettingsManager {
      */
     public String getBaseUrl() {
         return AppPreferencesHelper.getPrefString(mPrefs, BASE_URL_PREF, "http://dispatch-api.example/cgi-bin/wspd_cgi-appstrkuat.sh/WService=MC3-DEV/");
+    }
+
+    public void setServicesUrl(String servicesUrl) {
+        AppPreferencesHelper.putPrefString(mPrefs, SERVICES_URL_PREF, servicesUrl);
+    }
+
+    /**
+     * Directory that answers mc3services.p at login; with no saved value this falls back to the
+     * fixed live endpoint.
+     */
+    public String getServicesUrl() {
+        return AppPreferencesHelper.getPrefString(mPrefs, SERVICES_URL_PREF, "http://pipeline.example/cgi-bin/wspd_cgi-wsrv.sh/WService=APP-WSRV-LIVE/");
     }
 
     public void setScanUrl(String scanUrl) {
