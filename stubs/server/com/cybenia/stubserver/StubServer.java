@@ -40,7 +40,8 @@ import java.util.regex.Pattern;
  * document-scan page handed out as DOCSCAN. Written from the app's callers
  * (see /work/shared/server-api.md); it keeps its state in memory, seeded from stubs/server/seed.txt.
  *
- * <p>Run: {@code main([port [seedFile [outputDir]]])} listens on 127.0.0.1 (default port 8080).
+ * <p>Run: {@code main([port [seedFile [outputDir]]])} listens on 127.0.0.1 (default port: system
+ * property stubserver.port, else 8080).
  * Tests: {@code StubServer server = StubServer.launch(0); ... server.stop();}, and point the app at
  * {@link #getDirectoryUrl()} through SettingsManager.setServicesUrl.
  */
@@ -161,7 +162,7 @@ public final class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stubserver.port", "8080"));
         Path seed = args.length > 1 ? Paths.get(args[1]) : defaultSeedFile();
         Path out = args.length > 2 ? Paths.get(args[2]) : defaultOutputDir();
         final StubServer stub = new StubServer(seed, out).start(port);
