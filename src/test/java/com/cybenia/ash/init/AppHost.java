@@ -16,10 +16,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cybenia.ash.init.core.service.AppService;
+import com.cybenia.ash.init.domain.events.GPSStateUpdatedEvent;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.tracking.TrackingService;
+import com.cybenia.ash.init.tracking.db.DbProvider;
+import com.cybenia.ash.init.ui.base.AppUi;
 import com.cybenia.ash.init.ui.login.LoginActivity;
 import com.cybenia.ash.init.ui.main.MainActivity;
+import com.cybenia.ash.init.ui.popups.DialogManager;
+import com.cybenia.ash.init.ui.popups.LockManager;
+import com.cybenia.ash.init.ui.popups.PopupProvider;
 import com.cybenia.ash.init.ui.splash.SplashActivity;
 import com.cybenia.stubserver.StubServer;
 
@@ -54,13 +60,29 @@ public final class AppHost {
         startServices();
     }
 
-    /** The services the app binds: TrackingService first, since AppService binds it on creation. */
+    /**
+     * A new process: Robolectric keeps classes, and so their static state, from test to test, so
+     * the process-wide singletons start afresh here. Then the services the app binds are created:
+     * TrackingService first, since AppService binds it on creation.
+     */
     private void startServices() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(DbProvider.class, "instance", null);
+        setStatic(AppUi.class, "current", null);
+        setStatic(LockManager.class, "dlgLock", null);
+        for (String dialog : new String[] {"dlgNoActiveTrip", "dlgError", "dlgGF"}) {
+            setStatic(DialogManager.class, dialog, null);
+        }
+        setStatic(PopupProvider.class, "popupsQueue", new ArrayList<>());
+        GPSStateUpdatedEvent.sIsOn = false;
         bindable(TrackingService.class);
         bindable(AppService.class);
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     private <T extends Service> void bindable(Class<T> cls) {
