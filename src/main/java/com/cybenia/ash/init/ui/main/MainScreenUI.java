@@ -39,6 +39,7 @@ import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.AcceptedTrip;
 import com.cybenia.ash.init.domain.trips.TripsHelper;
+import com.cybenia.ash.init.domain.user.Profile;
 import com.cybenia.ash.init.domain.user.Session;
 import com.cybenia.ash.init.tracking.geofence.GeofenceHelper;
 import com.cybenia.ash.init.ui.base.AppActivity;
@@ -286,6 +287,8 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
     	SettingsManager settings = getAppActivity().getSettingsManager();
     	Session session = settings.getSession();
     	DataContainer data = settings.getDataContainer();
+    	// The UNAUTHORIZED session saved by the splash's "skip" has no profile; it shows as an empty one.
+    	Profile profile = session.getProfile() != null ? session.getProfile() : new Profile();
 
     	MenuItem dutyStatus = null;
     	MenuItem signOut = null;
@@ -293,10 +296,10 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
     	
         // An empty duty value adds nothing, avoiding a trailing space, e.g. "Status ON" rather
         // than "Status ON ".
-        String dutyValue = session.getProfile().getDutyValue();
+        String dutyValue = profile.getDutyValue();
         String driverStatusTitle = getContext().getString(R.string.main_menu_driver_status) 
         							+ " "
-        							+ session.getProfile().getDutyStatus()
+        							+ profile.getDutyStatus()
         							+ (TextUtils.isEmpty(dutyValue) ? "" : " " + dutyValue);
         dutyStatus = drawerNavigation.getMenu()
     			.findItem(R.id.main_drawer_navigation_item_driver_status);
@@ -408,9 +411,9 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
 		TwoColumnsAdapter adapter = TwoColumnsAdapter.create(getAppActivity(), headerView);
 		adapter.setLabelWeight(4);
 		
-		adapter.add(R.string.main_menu_driver_name, session.getProfile().getName());
-		adapter.add(R.string.main_menu_cdl_expiration, session.getProfile().getLicenseExpire());
-		adapter.add(R.string.main_menu_medical_expiration, session.getProfile().getMedicalExpire());
+		adapter.add(R.string.main_menu_driver_name, profile.getName());
+		adapter.add(R.string.main_menu_cdl_expiration, profile.getLicenseExpire());
+		adapter.add(R.string.main_menu_medical_expiration, profile.getMedicalExpire());
 		
 		TwoColumnsLabelValue gpsInfo = new TwoColumnsLabelValue(getContext().getString(R.string.main_menu_gps), gpsStatusInfo);
 		gpsInfo.setValueBgColor(isGPSOn ? Color.GREEN : Color.RED);
