@@ -148,6 +148,7 @@ public final class StubServer {
     private final List<Path> savedFiles = new ArrayList<>();
     private final List<Map<String, String>> dutyLog = new ArrayList<>();
     private final List<Map<String, String>> scans = new ArrayList<>();
+    private final List<String> requests = new ArrayList<>();
 
     private HttpServer server;
     private ExecutorService executor;
@@ -318,6 +319,11 @@ public final class StubServer {
         return copy(dutyLog);
     }
 
+    /** The last path segment (e.g. mcdriverlogin.p) of every request answered, in order. */
+    public synchronized List<String> getRequests() {
+        return new ArrayList<>(requests);
+    }
+
     /** Documents posted to the DOCSCAN page: dsp_seq, login, filename, size, path. */
     public synchronized List<Map<String, String>> getScans() {
         return copy(scans);
@@ -355,6 +361,7 @@ public final class StubServer {
             }
             Reply reply;
             synchronized (this) {
+                requests.add(path.substring(path.lastIndexOf('/') + 1));
                 if (isDocScanPath(path)) {
                     reply = docScan(exchange.getRequestMethod(), path, params, contentType, body);
                 } else {
