@@ -1,0 +1,262 @@
+package com.cybenia.ash.init;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.cybenia.ash.init.core.DataService;
+import com.cybenia.ash.init.domain.user.Session;
+import com.cybenia.ash.init.tracking.TrackingService;
+import com.cybenia.ash.init.tracking.db.DbProvider;
+import com.cybenia.ash.init.ui.login.LoginActivity;
+import com.cybenia.ash.init.ui.main.MainActivity;
+import com.cybenia.ash.init.ui.splash.SplashActivity;
+import com.cybenia.ash.toolset.data.result.error.Error;
+import com.cybenia.ash.toolset.network.NetworkErrors;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Splash routing, sign in and sign out (jobs J2, J3, J17, J27, J32), run as a driver does. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        // DbProvider keeps one database for the process; each test's app has a fresh data folder.
+        Field db = DbProvider.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void newStartAfterSignInGoesStraightToMainScreen() throws Exception {
+        host.signIn();
+        host.restart();
+        SplashActivity splash = host.launch();
+        MainActivity main = host.await(MainActivity.class);
+        assertTrue(splash.isFinishing());
+        assertEquals(TrackingService.State.TRACKING, tracking().publicState.getValue().state);
+        host.waitUntil(() -> AppHost.texts(main.getWindow().getDecorView()).contains("John Driver"));
+    }
+
+    /** Nothing at the splash sends a request, so the error is posted on the bus as UserManager posts it. */
+    @Test
+    public void splashErrorSkipOpensMainScreenWithUnauthorizedSession() {
+        SplashActivity splash = host.launch();
+        EventBus.getDefault().post(new DataService.DataLoadFailedEvent(Error.builder()
+                .errorDomain(NetworkErrors.Domain.GENERIC).code(0L).debugDescription("Database locked").build()));
+        AppHost.idle();
+        View popup = popup(splash);
+        assertTrue(AppHost.texts(popup).contains("Database locked"));
+        assertEquals("Retry", text(popup, R.id.popup_positive_btn));
+        assertEquals("Skip", text(popup, R.id.popup_negative_btn));
+        popup.findViewById(R.id.popup_negative_btn).performClick();
+
+        openStartedInOrder();
+        MainActivity main = host.await(MainActivity.class);
+        Session session = main.getSettingsManager().getSession();
+        assertEquals(Session.Type.UNAUTHORIZED, session.getType());
+        assertNull(session.getProfile());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void loginScreenKeepsLastLoginCompanyAndEnvironment() throws Exception {
+        fillAndSend(login(), "ACME", "D100", "wrong");
+        host.waitUntil(() -> popupOrNull(host.top()) != null);
+        host.restart();
+        host.launch();
+        LoginActivity screen = host.await(LoginActivity.class);
+        assertEquals("D100", ((EditText) screen.findViewById(R.id.login_user)).getText().toString());
+        assertEquals("ACME", ((EditText) screen.findViewById(R.id.login_company_id)).getText().toString());
+        assertEquals(1, ((Spinner) screen.findViewById(R.id.login_environment_spinner)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void deepLinkFillsCompanyAndEnvironment() {
+        LoginActivity screen = (LoginActivity) host.open(new Intent(host.app, LoginActivity.class)
+                .setData(Uri.parse("ashinit://login?id=ACME&env=TEST")));
+        assertEquals("ACME", ((EditText) screen.findViewById(R.id.login_company_id)).getText().toString());
+        assertEquals(1, ((Spinner) screen.findViewById(R.id.login_environment_spinner)).getSelectedItemPosition());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.login_company_layout).getVisibility());
+    }
+
+    @Test
+    public void emptyUserOrPasswordShowsThatFieldsErrorAndSendsNothing() throws Exception {
+        LoginActivity screen = login();
+        fillAndSend(screen, "ACME", "", "pass123");
+        assertTrue(hasError(screen, R.id.login_user));
+        assertFalse(hasError(screen, R.id.login_password));
+        AppHost.idle(); // the button takes the next tap once the looper ran (ButterKnife's debounce)
+        fillAndSend(screen, "ACME", "D100", "");
+        assertFalse(hasError(screen, R.id.login_user));
+        assertTrue(hasError(screen, R.id.login_password));
+        AppHost.sleep(300);
+        assertSame(LoginActivity.class, host.top().getClass());
+        assertTrue(host.server.getRequests().isEmpty());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerTextAndProgressWhileRequestRuns() throws Exception {
+        LoginActivity screen = login();
+        View progress = screen.findViewById(R.id.progress_container);
+        fillAndSend(screen, "ACME", "D100", "wrong");
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        host.waitUntil(() -> popupOrNull(screen) != null);
+        assertTrue(AppHost.texts(popup(screen)).contains("Invalid driver code or password"));
+        assertNotEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(TrackingService.State.IDLE, tracking().publicState.getValue().state);
+    }
+
+    @Test
+    public void unknownCompanyShowsUnknownCompanyId() throws Exception {
+        LoginActivity screen = login();
+        fillAndSend(screen, "NOPE", "D100", "pass123");
+        host.waitUntil(() -> popupOrNull(screen) != null);
+        assertTrue(AppHost.texts(popup(screen)).contains("Unknown Company Id."));
+        assertTrue(host.server.getRequests().contains("mc3services.p"));
+        assertFalse(host.server.getRequests().contains("mcdriverlogin.p"));
+    }
+
+    @Test
+    public void signOutWithNothingUnsentSignsOutAtOnce() throws Exception {
+        MainActivity main = host.signIn();
+        host.waitUntil(() -> !host.server.getEvents().isEmpty() && main.getSettingsManager().getMPPStore().isEmpty());
+        signOut(main);
+        host.await(LoginActivity.class);
+        TrackingService tracking = tracking();
+        assertEquals(TrackingService.State.IDLE, tracking.publicState.getValue().state);
+        assertTrue(shadowOf(tracking).isForegroundStopped());
+        assertTrue(shadowOf(tracking).isStoppedBySelf());
+    }
+
+    @Test
+    public void signOutWithUnsentEventsAsksAndNoKeepsDriverSignedIn() throws Exception {
+        MainActivity main = host.signIn();
+        host.server.setOffline(true);
+        signOut(main);
+        View popup = popupOrNull(main, "There are unsent updates. Sign out anyway?");
+        assertTrue("no sign-out question", popup != null);
+        popup.findViewById(R.id.popup_negative_btn).performClick();
+        AppHost.sleep(300);
+        assertSame(main, host.top());
+        assertNull(popupOrNull(main, "Sign out anyway?"));
+        assertEquals(TrackingService.State.TRACKING, tracking().publicState.getValue().state);
+        assertEquals("D100", main.getSettingsManager().getSession().getLogin());
+    }
+
+    private LoginActivity login() {
+        host.launch();
+        return host.await(LoginActivity.class);
+    }
+
+    private static void fillAndSend(LoginActivity screen, String company, String login, String password) {
+        ((EditText) screen.findViewById(R.id.login_company_id)).setText(company);
+        ((Spinner) screen.findViewById(R.id.login_environment_spinner)).setSelection(1);
+        ((EditText) screen.findViewById(R.id.login_user)).setText(login);
+        ((EditText) screen.findViewById(R.id.login_password)).setText(password);
+        screen.findViewById(R.id.login_in_btn).performClick();
+    }
+
+    /** Taps "Sign out" in the drawer. */
+    private static void signOut(MainActivity main) {
+        NavigationView drawer = (NavigationView) main.findViewById(R.id.main_screen_drawer_navigation);
+        drawer.getMenu().performIdentifierAction(R.id.main_drawer_navigation_item_sign_out, 0);
+        AppHost.idle();
+    }
+
+    private static boolean hasError(LoginActivity screen, int id) {
+        Drawable background = screen.findViewById(id).getBackground();
+        return background instanceof ColorDrawable
+                && ((ColorDrawable) background).getColor() == screen.getResources().getColor(R.color.edit_text_error_bg);
+    }
+
+    /**
+     * Opens the activities the app started, in the order it started them (the host's top() opens
+     * the last one first, which puts the login screen the splash started over the main screen).
+     */
+    private void openStartedInOrder() {
+        AppHost.idle();
+        List<Intent> started = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(host.app).getNextStartedActivity()) != null) {
+            started.add(0, next);
+        }
+        for (Intent intent : started) {
+            host.open(intent);
+        }
+    }
+
+    private static View popupOrNull(android.app.Activity activity) {
+        return popupOrNull(activity, "");
+    }
+
+    private static View popupOrNull(android.app.Activity activity, String text) {
+        for (Fragment f : ((AppCompatActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null && AppHost.texts(f.getView()).contains(text)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static View popup(android.app.Activity activity) {
+        View popup = popupOrNull(activity);
+        assertTrue("no popup", popup != null);
+        return popup;
+    }
+
+    private static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void assertSame(Object expected, Object actual) {
+        org.junit.Assert.assertSame(expected, actual);
+    }
+
+    /** The tracking service the host created (AppHost keeps it private). */
+    @SuppressWarnings("unchecked")
+    private TrackingService tracking() throws Exception {
+        Field field = AppHost.class.getDeclaredField("services");
+        field.setAccessible(true);
+        for (ServiceController<?> c : (List<ServiceController<?>>) field.get(host)) {
+            if (c.get() instanceof TrackingService) {
+                return (TrackingService) c.get();
+            }
+        }
+        throw new AssertionError("no tracking service");
+    }
+}
