@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -18,6 +20,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.cybenia.ash.init.core.DataService;
 import com.cybenia.ash.init.domain.user.Session;
@@ -49,16 +52,25 @@ public class SessionTest {
 
     @Before
     public void setUp() throws Exception {
-        // DbProvider keeps one database for the process; each test's app has a fresh data folder.
-        Field db = DbProvider.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
+        forgetDatabase();
         host = new AppHost();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         host.close();
+        forgetDatabase();
+    }
+
+    /**
+     * DbProvider keeps one database for the process, and Robolectric keeps statics from test to
+     * test while each test's app has a fresh data folder; without this a signed-in driver carries
+     * over to the next test (AppHost resets only the event bus).
+     */
+    private static void forgetDatabase() throws Exception {
+        Field db = DbProvider.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
     }
 
     @Test
@@ -220,11 +232,11 @@ public class SessionTest {
         }
     }
 
-    private static View popupOrNull(android.app.Activity activity) {
+    private static View popupOrNull(Activity activity) {
         return popupOrNull(activity, "");
     }
 
-    private static View popupOrNull(android.app.Activity activity, String text) {
+    private static View popupOrNull(Activity activity, String text) {
         for (Fragment f : ((AppCompatActivity) activity).getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && f.getView() != null && AppHost.texts(f.getView()).contains(text)) {
                 return f.getView();
@@ -233,18 +245,14 @@ public class SessionTest {
         return null;
     }
 
-    private static View popup(android.app.Activity activity) {
+    private static View popup(Activity activity) {
         View popup = popupOrNull(activity);
         assertTrue("no popup", popup != null);
         return popup;
     }
 
     private static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void assertSame(Object expected, Object actual) {
-        org.junit.Assert.assertSame(expected, actual);
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The tracking service the host created (AppHost keeps it private). */
