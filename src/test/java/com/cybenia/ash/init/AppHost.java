@@ -92,6 +92,16 @@ public final class AppHost {
         services.add(controller);
     }
 
+    /** The tracking service of the current process. */
+    public TrackingService tracking() {
+        for (ServiceController<? extends Service> c : services) {
+            if (c.get() instanceof TrackingService) {
+                return (TrackingService) c.get();
+            }
+        }
+        throw new IllegalStateException("no tracking service");
+    }
+
     /** Starts the launcher activity, as tapping the app's icon does. */
     public SplashActivity launch() {
         return (SplashActivity) open(new Intent(app, SplashActivity.class));
@@ -147,11 +157,16 @@ public final class AppHost {
     /** The activity on top: started activities are opened and finished ones dropped first. */
     public Activity top() {
         idle();
+        List<Intent> started = new ArrayList<>();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
-                open(next);
+                started.add(0, next);
             }
+        }
+        // Robolectric hands out the newest first; they are opened in the order the app started them.
+        for (Intent intent : started) {
+            open(intent);
         }
         while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
             stack.remove(stack.size() - 1).pause().stop().destroy();

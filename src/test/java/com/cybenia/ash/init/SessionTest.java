@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.cybenia.ash.init.core.DataService;
 import com.cybenia.ash.init.domain.user.Session;
 import com.cybenia.ash.init.tracking.TrackingService;
-import com.cybenia.ash.init.tracking.db.DbProvider;
 import com.cybenia.ash.init.ui.login.LoginActivity;
 import com.cybenia.ash.init.ui.main.MainActivity;
 import com.cybenia.ash.init.ui.splash.SplashActivity;
@@ -38,11 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Splash routing, sign in and sign out (jobs J2, J3, J17, J27, J32), run as a driver does. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,25 +47,12 @@ public class SessionTest {
 
     @Before
     public void setUp() throws Exception {
-        forgetDatabase();
         host = new AppHost();
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         host.close();
-        forgetDatabase();
-    }
-
-    /**
-     * DbProvider keeps one database for the process, and Robolectric keeps statics from test to
-     * test while each test's app has a fresh data folder; without this a signed-in driver carries
-     * over to the next test (AppHost resets only the event bus).
-     */
-    private static void forgetDatabase() throws Exception {
-        Field db = DbProvider.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
     }
 
     @Test
@@ -80,7 +62,7 @@ public class SessionTest {
         SplashActivity splash = host.launch();
         MainActivity main = host.await(MainActivity.class);
         assertTrue(splash.isFinishing());
-        assertEquals(TrackingService.State.TRACKING, tracking().publicState.getValue().state);
+        assertEquals(TrackingService.State.TRACKING, host.tracking().publicState.getValue().state);
         host.waitUntil(() -> AppHost.texts(main.getWindow().getDecorView()).contains("John Driver"));
     }
 
@@ -97,7 +79,7 @@ public class SessionTest {
         assertEquals("Skip", text(popup, R.id.popup_negative_btn));
         popup.findViewById(R.id.popup_negative_btn).performClick();
 
-        openStartedInOrder();
+        host.top();
         MainActivity main = host.await(MainActivity.class);
         Session session = main.getSettingsManager().getSession();
         assertEquals(Session.Type.UNAUTHORIZED, session.getType());
@@ -150,7 +132,7 @@ public class SessionTest {
         host.waitUntil(() -> popupOrNull(screen) != null);
         assertTrue(AppHost.texts(popup(screen)).contains("Invalid driver code or password"));
         assertNotEquals(View.VISIBLE, progress.getVisibility());
-        assertEquals(TrackingService.State.IDLE, tracking().publicState.getValue().state);
+        assertEquals(TrackingService.State.IDLE, host.tracking().publicState.getValue().state);
     }
 
     @Test
@@ -169,7 +151,7 @@ public class SessionTest {
         host.waitUntil(() -> !host.server.getEvents().isEmpty() && main.getSettingsManager().getMPPStore().isEmpty());
         signOut(main);
         host.await(LoginActivity.class);
-        TrackingService tracking = tracking();
+        TrackingService tracking = host.tracking();
         assertEquals(TrackingService.State.IDLE, tracking.publicState.getValue().state);
         assertTrue(shadowOf(tracking).isForegroundStopped());
         assertTrue(shadowOf(tracking).isStoppedBySelf());
@@ -186,7 +168,7 @@ public class SessionTest {
         AppHost.sleep(300);
         assertSame(main, host.top());
         assertNull(popupOrNull(main, "Sign out anyway?"));
-        assertEquals(TrackingService.State.TRACKING, tracking().publicState.getValue().state);
+        assertEquals(TrackingService.State.TRACKING, host.tracking().publicState.getValue().state);
         assertEquals("D100", main.getSettingsManager().getSession().getLogin());
     }
 
@@ -216,22 +198,6 @@ public class SessionTest {
                 && ((ColorDrawable) background).getColor() == screen.getResources().getColor(R.color.edit_text_error_bg);
     }
 
-    /**
-     * Opens the activities the app started, in the order it started them (the host's top() opens
-     * the last one first, which puts the login screen the splash started over the main screen).
-     */
-    private void openStartedInOrder() {
-        AppHost.idle();
-        List<Intent> started = new ArrayList<>();
-        Intent next;
-        while ((next = shadowOf(host.app).getNextStartedActivity()) != null) {
-            started.add(0, next);
-        }
-        for (Intent intent : started) {
-            host.open(intent);
-        }
-    }
-
     private static View popupOrNull(Activity activity) {
         return popupOrNull(activity, "");
     }
@@ -253,18 +219,5 @@ public class SessionTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The tracking service the host created (AppHost keeps it private). */
-    @SuppressWarnings("unchecked")
-    private TrackingService tracking() throws Exception {
-        Field field = AppHost.class.getDeclaredField("services");
-        field.setAccessible(true);
-        for (ServiceController<?> c : (List<ServiceController<?>>) field.get(host)) {
-            if (c.get() instanceof TrackingService) {
-                return (TrackingService) c.get();
-            }
-        }
-        throw new AssertionError("no tracking service");
     }
 }
