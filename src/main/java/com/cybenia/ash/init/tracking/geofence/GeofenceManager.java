@@ -295,7 +295,7 @@ public class GeofenceManager {
 				errorMessageResId = R.string.update_weight_is_mandatory;
 			}
 			
-			if (TripsHelper.isWeightEditable(trip, settings, trip.getSeal()) && 
+			if (TripsHelper.isSealEditable(trip, settings, trip.getSeal()) && 
 				TripsHelper.isMandatoryField(settings, "seal") && 
 				SafeConvertUtils.stringToInt(trip.getSeal()) <= 0) {
 				errorMessageResId = R.string.update_seal_is_mandatory;
