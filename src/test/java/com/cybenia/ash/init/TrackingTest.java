@@ -23,7 +23,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.cybenia.ash.init.domain.local.DataList;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.trips.Trip;
-import com.cybenia.ash.init.tracking.db.DbProvider;
 import com.cybenia.ash.init.ui.base.AppActivity;
 import com.cybenia.ash.init.ui.login.LoginActivity;
 import com.cybenia.ash.init.ui.main.MainActivity;
@@ -54,16 +53,8 @@ public class TrackingTest {
 
     @Before
     public void setUp() throws Exception {
-        resetDb();
         host = new AppHost();
         locationManager = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
-    }
-
-    /** The tracking database is a process-wide singleton; a new process opens it anew. */
-    private static void resetDb() throws Exception {
-        Field db = DbProvider.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
     }
 
     @After
@@ -181,7 +172,6 @@ public class TrackingTest {
         host.close();
         System.setProperty("stubserver.seed", seedFile.toString());
         try {
-            resetDb();
             host = new AppHost();
         } finally {
             System.clearProperty("stubserver.seed");
