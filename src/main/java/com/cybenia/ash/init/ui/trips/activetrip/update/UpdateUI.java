@@ -316,7 +316,7 @@ public class UpdateUI extends AppUi {
                 });
 
             } else {
-                adapter.add(R.string.trip_seal, trip.getSeal());
+                adapter.add(R.string.trip_seal, seal);
             }
 
 

@@ -118,7 +118,7 @@ public class RejectUI extends AppUi {
                 // For example, "Late,Weather" yields the options Late and Weather, with Late
                 // preselected. String.split drops trailing empty entries, so "Late,Weather," gives
                 // the same two options.
-                String[] rejectReasons = trip.getRejectReason().split(",");
+                String[] rejectReasons = TextUtils.isEmpty(trip.getRejectReason()) ? null : trip.getRejectReason().split(",");
                 if (rejectReasons != null && rejectReasons.length > 0) {
                     // Every render in selection mode resets the choice to the first option,
                     // discarding any earlier pick.
