@@ -1,7 +1,7 @@
 /*
  * A popup dialog with a date picker. The picker starts at the date given through setDate; OK puts
- * the picked day into that date, keeping its time of day, and calls onDateSet, which callers
- * implement to read getDate.
+ * the picked day into that date, keeping its time of day, and calls the callback set through
+ * setOnDateSet, which reads getDate.
  */
 package com.cybenia.ash.init.ui.popups;
 
@@ -15,12 +15,14 @@ import com.cybenia.ash.init.R;
 import java.util.Calendar;
 import java.util.Date;
 
-public abstract class DatePickerPopupDialog extends AbstractPopupDialog {
+public class DatePickerPopupDialog extends AbstractPopupDialog {
 
     @Bind(R.id.date_picker)
     DatePicker datePicker;
 
     private Date date;
+
+    private Runnable onDateSet;
 
     public DatePickerPopupDialog() {
         contentViewResourceId = R.layout.popup_date_picker;
@@ -62,7 +64,17 @@ public abstract class DatePickerPopupDialog extends AbstractPopupDialog {
     /**
      * Called after the user confirmed a date; getDate then returns it.
      */
-    public abstract void onDateSet();
+    public void onDateSet() {
+        onDateSet.run();
+    }
+
+    /**
+     * What to do once a date is confirmed: a callback, since the fragment manager refuses anonymous
+     * subclasses.
+     */
+    public void setOnDateSet(Runnable onDateSet) {
+        this.onDateSet = onDateSet;
+    }
 
     public Date getDate() {
         return date;

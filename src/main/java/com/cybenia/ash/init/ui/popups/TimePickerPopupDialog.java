@@ -1,7 +1,7 @@
 /*
  * A popup dialog with a time picker. The picker starts at the time of the date given through
  * setTime; OK puts the picked hour and minute into that date, keeping its day, and calls
- * onTimeSet, which callers implement to read getTime.
+ * the callback set through setOnTimeSet, which reads getTime.
  */
 package com.cybenia.ash.init.ui.popups;
 
@@ -15,12 +15,14 @@ import com.cybenia.ash.init.R;
 import java.util.Calendar;
 import java.util.Date;
 
-public abstract class TimePickerPopupDialog extends AbstractPopupDialog {
+public class TimePickerPopupDialog extends AbstractPopupDialog {
 
     @Bind(R.id.time_picker)
     TimePicker timePicker;
 
     private Date time;
+
+    private Runnable onTimeSet;
 
     public TimePickerPopupDialog() {
         contentViewResourceId = R.layout.popup_time_picker;
@@ -65,7 +67,17 @@ public abstract class TimePickerPopupDialog extends AbstractPopupDialog {
     /**
      * Called after the user confirmed a time; getTime then returns it.
      */
-    public abstract void onTimeSet();
+    public void onTimeSet() {
+        onTimeSet.run();
+    }
+
+    /**
+     * What to do once a time is confirmed: a callback, since the fragment manager refuses anonymous
+     * subclasses.
+     */
+    public void setOnTimeSet(Runnable onTimeSet) {
+        this.onTimeSet = onTimeSet;
+    }
 
     public Date getTime() {
         return time;

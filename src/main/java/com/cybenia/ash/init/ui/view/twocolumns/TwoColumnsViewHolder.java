@@ -256,17 +256,16 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
         dateValue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DatePickerPopupDialog datePicker = new DatePickerPopupDialog() {
-                    @Override
-                    public void onDateSet() {
+                // The fragment manager refuses anonymous fragment classes, so the popup takes a callback.
+                final DatePickerPopupDialog datePicker = new DatePickerPopupDialog();
+                datePicker.setOnDateSet(() -> {
                         // onSetValue receives the picked date before setValue stores it, which is
                         // the opposite order from the text edit path.
-                        labelValue.onSetValue(this.getDate());
-                        labelValue.setValue(this.getDate());
+                        labelValue.onSetValue(datePicker.getDate());
+                        labelValue.setValue(datePicker.getDate());
 
                         updateDateTime(labelValue);
-                    }
-                };
+                });
                 datePicker.setDate((Date) labelValue.getValue());
                 datePicker.show(context.getSupportFragmentManager(), "DatePicker");
             }
@@ -275,15 +274,13 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
         timeValue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TimePickerPopupDialog timePicker = new TimePickerPopupDialog() {
-                    @Override
-                    public void onTimeSet() {
-                        labelValue.onSetValue(this.getTime());
-                        labelValue.setValue(this.getTime());
+                final TimePickerPopupDialog timePicker = new TimePickerPopupDialog();
+                timePicker.setOnTimeSet(() -> {
+                        labelValue.onSetValue(timePicker.getTime());
+                        labelValue.setValue(timePicker.getTime());
 
                         updateDateTime(labelValue);
-                    }
-                };
+                });
                 timePicker.setTime((Date) labelValue.getValue());
                 timePicker.show(context.getSupportFragmentManager(), "TimePicker");
             }
