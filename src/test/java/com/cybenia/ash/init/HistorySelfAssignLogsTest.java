@@ -1,0 +1,209 @@
+package com.cybenia.ash.init;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cybenia.ash.init.domain.local.SettingsManager;
+import com.cybenia.ash.init.domain.logs.LogStore;
+import com.cybenia.ash.init.tracking.db.DbProvider;
+import com.cybenia.ash.init.ui.main.MainActivity;
+import com.cybenia.ash.init.ui.popups.AbstractPopupDialog;
+import com.cybenia.ash.init.ui.trips.activetrip.scan.ScanActivity;
+import com.cybenia.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J15 trip history, J18 self-assign, J19 logs screen (and their J21/J23 popups). */
+@RunWith(RobolectricTestRunner.class)
+public class HistorySelfAssignLogsTest {
+
+    private AppHost host;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        // The database holder is process-wide; a new process starts without it.
+        Field db = DbProvider.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        mainThreadCallbacks();
+        host = new AppHost();
+        main = host.signIn();
+    }
+
+    /**
+     * Retrofit answers on the main thread only on a Dalvik VM, as on a device; off it, its callbacks
+     * would run on OkHttp's threads. Its platform is chosen once, when its class is initialised.
+     */
+    private static void mainThreadCallbacks() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void historyListsDeliveredTripsAndSearchNarrowsIt() {
+        navigate(R.id.main_drawer_navigation_item_trip_history);
+        ListView list = (ListView) main.findViewById(R.id.list);
+        host.waitUntil(() -> AppHost.texts(list).contains("MSCU8888888") && AppHost.texts(list).contains("TGHU9999999"));
+
+        List<EditText> filters = edits(main.findViewById(R.id.two_columns_list));
+        filters.get(0).setText("TGHU");
+        main.findViewById(R.id.btn_search).performClick();
+        host.waitUntil(() -> !AppHost.texts(list).contains("MSCU8888888"));
+        assertTrue(AppHost.texts(list).contains("TGHU9999999"));
+
+        filters.get(0).setText("");
+        filters.get(1).setText("03/04/24");
+        main.findViewById(R.id.btn_search).performClick();
+        host.waitUntil(() -> !AppHost.texts(list).contains("TGHU9999999"));
+        assertTrue(AppHost.texts(list).contains("MSCU8888888"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppHost.idle();
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.btn_trip_sign).getVisibility());
+        list.getChildAt(0).findViewById(R.id.btn_trip_scan_documents).performClick();
+        ScanActivity scan = host.await(ScanActivity.class);
+        String url = shadowOf((WebView) scan.findViewById(R.id.scan_web_view)).getLastLoadedUrl();
+        assertTrue(url, url.contains("dsp_seq=1008"));
+    }
+
+    @Test
+    public void selfAssignShowsTheTripAndActivatesIt() {
+        navigate(R.id.main_drawer_navigation_item_self_assign);
+        View details = main.findViewById(R.id.details_layout);
+        find("TGHU7654321");
+        assertTrue(AppHost.texts(details).contains("Port Terminal A"));
+
+        main.findViewById(R.id.btn_go_back).performClick();
+        AppHost.idle();
+        assertEquals(View.GONE, details.getVisibility());
+        assertEquals("", edits(main.findViewById(R.id.base_layout)).get(0).getText().toString());
+
+        find("TGHU7654321");
+        main.findViewById(R.id.btn_trip_activate).performClick();
+        host.waitUntil(() -> host.server.getTripState("1010") == StubServer.TripState.ACCEPTED);
+        assertEquals("D100", host.server.getTripDriver("1010"));
+        // the next poll of the accepted trips brings it
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
+        host.waitUntil(() -> {
+            SettingsManager settings = new SettingsManager(host.app);
+            return settings.getDataContainer().getActiveTrip() != null
+                    && "1010".equals(settings.getDataContainer().getActiveTrip().getDsp());
+        });
+    }
+
+    @Test
+    public void selfAssignWithoutContainerAsksForOne() {
+        navigate(R.id.main_drawer_navigation_item_self_assign);
+        main.findViewById(R.id.btn_ok).performClick();
+        host.waitUntil(() -> popupTexts().contains(main.getString(R.string.self_assign_please_enter_container_number)));
+    }
+
+    @Test
+    public void selfAssignOfUnknownContainerShowsServerError() {
+        navigate(R.id.main_drawer_navigation_item_self_assign);
+        edits(main.findViewById(R.id.base_layout)).get(0).setText("XXXU0000000");
+        main.findViewById(R.id.btn_ok).performClick();
+        host.waitUntil(() -> popupTexts().contains("No trip found for container XXXU0000000"));
+    }
+
+    @Test
+    public void logsListNewestFirstOpenClearAndSend() {
+        SettingsManager settings = new SettingsManager(host.app);
+        LogStore store = settings.getLogStore();
+        store.addItem("DspSeq: 1003 Update\nError: Trip 1003 not found", 100);
+        settings.setLogStore(store);
+        navigate(R.id.main_drawer_navigation_item_logs);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.two_columns_list);
+        AppHost.idle();
+
+        View newest = list.getChildAt(0);
+        TextView message = (TextView) newest.findViewById(R.id.title_value);
+        assertTrue(message.getText().toString(), message.getText().toString().contains("Error: Trip 1003 not found"));
+        assertEquals(Color.RED, ((ColorDrawable) message.getBackground()).getColor());
+        newest.findViewById(R.id.two_columns_container).performClick();
+        host.waitUntil(() -> popupTexts().contains("Error: Trip 1003 not found"));
+
+        main.findViewById(R.id.btn_send).performClick();
+        Intent chooser = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Error: Trip 1003 not found"));
+
+        main.findViewById(R.id.btn_clear).performClick();
+        AppHost.idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(AppHost.texts(main.findViewById(R.id.main_screen_drawer_navigation)).contains(
+                main.getString(R.string.main_drawer_navigation_logs) + " (0)"));
+    }
+
+    /** Types the container number into the self-assign form and asks for its trip. */
+    private void find(String container) {
+        edits(main.findViewById(R.id.base_layout)).get(0).setText(container);
+        main.findViewById(R.id.btn_ok).performClick();
+        host.waitUntil(() -> main.findViewById(R.id.details_layout).getVisibility() == View.VISIBLE);
+        assertTrue(AppHost.texts(main.findViewById(R.id.details_layout)).contains(container));
+    }
+
+    private void navigate(int itemId) {
+        NavigationView drawer = (NavigationView) main.findViewById(R.id.main_screen_drawer_navigation);
+        drawer.getMenu().performIdentifierAction(itemId, 0);
+        AppHost.idle();
+    }
+
+    private String popupTexts() {
+        StringBuilder sb = new StringBuilder();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AbstractPopupDialog && fragment.getView() != null) {
+                sb.append(AppHost.texts(fragment.getView()));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static List<EditText> edits(View view) {
+        List<EditText> edits = new ArrayList<>();
+        if (view instanceof EditText && view.getVisibility() == View.VISIBLE) {
+            edits.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                edits.addAll(edits(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return edits;
+    }
+}
