@@ -282,6 +282,8 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
     public void updateMenu() {
         drawerNavigation.getMenu().clear();
         drawerNavigation.inflateMenu(R.menu.navigation_menu);
+        // the new menu has no checked item; check the current one again
+        this.navigationScene.selectCurrent();
 
     	SettingsManager settings = getAppActivity().getSettingsManager();
     	Session session = settings.getSession();
