@@ -73,8 +73,8 @@ public class MainScreenTest {
         assertTrue(drawer, drawer.contains("Driver status: OFF 03/04/2024 17:30"));
         assertTrue(drawer, drawer.contains("New trips (2)\n"));
         assertTrue(drawer, drawer.contains("Accepted trips (5)\n"));
-        assertTrue(drawer, drawer.contains("Trip history"));
-        assertTrue(drawer, drawer.contains("Logs ("));
+        assertTrue(drawer, drawer.contains("Trip history (0)\n"));
+        assertTrue(drawer, drawer.matches("(?s)Menu v1\\.0\n.*Logs \\(\\d+\\)\nSign out\n"));
         assertTrue(drawer, drawer.contains("Driver name\nJohn Driver\nCDL expiration\n06/30/2026\nMedical expiration\n12/31/2025\nGPS\nON\n"));
         assertTrue(drawer, drawer.matches("(?s).*Unsent updates\n0/\\d+\n.*"));
     }
