@@ -267,6 +267,11 @@ public final class StubServer {
         trip.state = TripState.NEW;
     }
 
+    /** Moves a trip to another state, as the dispatcher's own screens would. */
+    public synchronized void setTripState(String dspSeq, TripState state) {
+        trips.get(dspSeq).state = state;
+    }
+
     /** A copy of the trip's elements, or null for an unknown trip. */
     public synchronized Map<String, String> getTrip(String dspSeq) {
         Trip trip = trips.get(dspSeq);

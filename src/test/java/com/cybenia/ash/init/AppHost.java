@@ -75,8 +75,23 @@ public final class AppHost {
         }
         setStatic(PopupProvider.class, "popupsQueue", new ArrayList<>());
         GPSStateUpdatedEvent.sIsOn = false;
+        dalvikPlatform();
         bindable(TrackingService.class);
         bindable(AppService.class);
+    }
+
+    /**
+     * Retrofit answers on the main thread, as on a device, only when it finds a Dalvik VM; it
+     * chooses its platform once, when its class is initialised.
+     */
+    private static void dalvikPlatform() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
@@ -176,6 +191,14 @@ public final class AppHost {
             idle();
         }
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** A configuration change: the top activity is destroyed and created again with its saved state. */
+    public Activity recreateTop() {
+        top();
+        stack.get(stack.size() - 1).recreate();
+        idle();
+        return top();
     }
 
     /** Waits, running the main looper, until the top activity is of the given class. */

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.logs.LogStore;
-import com.cybenia.ash.init.tracking.db.DbProvider;
 import com.cybenia.ash.init.ui.main.MainActivity;
 import com.cybenia.ash.init.ui.popups.AbstractPopupDialog;
 import com.cybenia.ash.init.ui.trips.activetrip.scan.ScanActivity;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,27 +44,8 @@ public class HistorySelfAssignLogsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The database holder is process-wide; a new process starts without it.
-        Field db = DbProvider.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
-        mainThreadCallbacks();
         host = new AppHost();
         main = host.signIn();
-    }
-
-    /**
-     * Retrofit answers on the main thread only on a Dalvik VM, as on a device; off it, its callbacks
-     * would run on OkHttp's threads. Its platform is chosen once, when its class is initialised.
-     */
-    private static void mainThreadCallbacks() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     @After

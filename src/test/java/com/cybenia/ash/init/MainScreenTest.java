@@ -19,7 +19,6 @@ import android.view.Menu;
 import com.cybenia.ash.init.domain.events.LockEvent;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.logs.LogItem;
-import com.cybenia.ash.init.tracking.db.DbProvider;
 import com.cybenia.ash.init.ui.base.AppActivity;
 import com.cybenia.ash.init.ui.login.LoginActivity;
 import com.cybenia.ash.init.ui.logs.LogsFragment;
@@ -34,9 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -51,12 +48,6 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        // the database holder is process-wide; a new test is a new install
-        Field db = DbProvider.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
-        // Retrofit answers on the main thread only on Android's VM, as on a device
-        System.setProperty("java.vm.name", "Dalvik");
         host = new AppHost();
     }
 
@@ -92,9 +83,7 @@ public class MainScreenTest {
     public void currentItemKeptAcrossRecreation() throws Exception {
         host.signIn();
         tap((MainActivity) host.top(), R.id.main_drawer_navigation_item_logs);
-        topController().recreate();
-        AppHost.idle();
-        MainActivity main = (MainActivity) host.top();
+        MainActivity main = (MainActivity) host.recreateTop();
         assertTrue(content(main) instanceof LogsFragment);
         assertTrue(navigation(main).getMenu().findItem(R.id.main_drawer_navigation_item_logs).isChecked());
     }
@@ -235,14 +224,5 @@ public class MainScreenTest {
             }
         }
         return false;
-    }
-
-    /** The host's controller of the top activity, for recreating it as a configuration change does. */
-    @SuppressWarnings("unchecked")
-    private ActivityController<? extends Activity> topController() throws Exception {
-        Field stack = AppHost.class.getDeclaredField("stack");
-        stack.setAccessible(true);
-        List<ActivityController<? extends Activity>> controllers = (List<ActivityController<? extends Activity>>) stack.get(host);
-        return controllers.get(controllers.size() - 1);
     }
 }

@@ -22,7 +22,6 @@ import android.widget.TimePicker;
 
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.mpp.MPPEvent;
-import com.cybenia.ash.init.tracking.db.DbProvider;
 import com.cybenia.ash.init.ui.popups.AbstractPopupDialog;
 import com.cybenia.ash.init.ui.main.MainActivity;
 import com.cybenia.ash.init.ui.trips.activetrip.scan.ScanActivity;
@@ -39,7 +38,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -59,27 +57,8 @@ public class SignatureScanTest {
 
     @Before
     public void setUp() throws Exception {
-        // The database holder is process-wide; a new process starts without it.
-        Field db = DbProvider.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
-        mainThreadCallbacks();
         host = new AppHost();
         main = host.signIn();
-    }
-
-    /**
-     * Retrofit answers on the main thread only on a Dalvik VM, as on a device; off it, its callbacks
-     * would run on OkHttp's threads. Its platform is chosen once, when its class is initialised.
-     */
-    private static void mainThreadCallbacks() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     @After

@@ -20,7 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cybenia.ash.init.domain.local.SettingsManager;
-import com.cybenia.ash.init.tracking.db.DbProvider;
 import com.cybenia.ash.init.ui.main.MainActivity;
 import com.cybenia.ash.init.ui.trips.activetrip.update.UpdateActivity;
 import com.cybenia.ash.init.ui.trips.details.TripDetailsActivity;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,10 +49,6 @@ public class TripsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The tracking database is a process-wide singleton; a test's app starts with none open.
-        Field db = DbProvider.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
         host = new AppHost();
     }
 
@@ -275,7 +269,7 @@ public class TripsTest {
         trip.put("itm_seal_number", "");
         trip.put("workflow", "statupdpupout,statupddelin");
         trip.put("statupdpupout", "yes");
-        setServerState(host.server.addTrip("D100", trip), StubServer.TripState.ACCEPTED);
+        host.server.setTripState(host.server.addTrip("D100", trip), StubServer.TripState.ACCEPTED);
         main = host.signIn();
         activate("VALU0000001");
         UpdateActivity update = openUpdate("VALU0000001", R.id.btn_trip_update);
@@ -455,19 +449,7 @@ public class TripsTest {
 
     /** The server finishes the trip: it leaves the driver's accepted list. */
     private void finishOnServer(String dspSeq) throws Exception {
-        setServerState(dspSeq, StubServer.TripState.DELIVERED);
-    }
-
-    /** Sets a trip's state on the server, which its test API has no call for. */
-    private void setServerState(String dspSeq, StubServer.TripState to) throws Exception {
-        Field trips = StubServer.class.getDeclaredField("trips");
-        trips.setAccessible(true);
-        synchronized (host.server) {
-            Object trip = ((Map<?, ?>) trips.get(host.server)).get(dspSeq);
-            Field state = trip.getClass().getDeclaredField("state");
-            state.setAccessible(true);
-            state.set(trip, to);
-        }
+        host.server.setTripState(dspSeq, StubServer.TripState.DELIVERED);
     }
 
     // endregion
