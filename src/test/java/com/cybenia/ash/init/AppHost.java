@@ -29,6 +29,8 @@ import com.cybenia.ash.init.ui.popups.PopupProvider;
 import com.cybenia.ash.init.ui.splash.SplashActivity;
 import com.cybenia.stubserver.StubServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,6 +77,7 @@ public final class AppHost {
         }
         setStatic(PopupProvider.class, "popupsQueue", new ArrayList<>());
         GPSStateUpdatedEvent.sIsOn = false;
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         dalvikPlatform();
         bindable(TrackingService.class);
         bindable(AppService.class);

@@ -138,6 +138,7 @@ public class HistorySelfAssignLogsTest {
         host.waitUntil(() -> popupTexts().contains("Error: Trip 1003 not found"));
 
         main.findViewById(R.id.btn_send).performClick();
+        AppHost.idle();
         Intent chooser = shadowOf(host.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -146,8 +147,9 @@ public class HistorySelfAssignLogsTest {
         main.findViewById(R.id.btn_clear).performClick();
         AppHost.idle();
         assertEquals(0, list.getAdapter().getItemCount());
-        assertTrue(AppHost.texts(main.findViewById(R.id.main_screen_drawer_navigation)).contains(
-                main.getString(R.string.main_drawer_navigation_logs) + " (0)"));
+        NavigationView drawer = (NavigationView) main.findViewById(R.id.main_screen_drawer_navigation);
+        assertEquals(main.getString(R.string.main_drawer_navigation_logs) + " (0)",
+                drawer.getMenu().findItem(R.id.main_drawer_navigation_item_logs).getTitle().toString());
     }
 
     /** Types the container number into the self-assign form and asks for its trip. */
