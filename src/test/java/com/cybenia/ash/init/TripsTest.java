@@ -221,7 +221,6 @@ public class TripsTest {
         tap(main, "MSCU1234567", R.id.btn_trip_acknowledge);
 
         popup(main, "Trip 1001 is not assigned to driver D100");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         unsent("0");
         assertEquals(1, host.server.getStatusUpdates().size());
     }

@@ -74,9 +74,6 @@ public class TripsManager {
 
 		@Override
 		public void onTripModificationSendError(TripModification tripModification, HttpApiException e) {
-			tripsManagerEventsObservable.onChanged(new ModificationSendError(
-					tripModificationDbFrontend.getUnsentModifications().size(), tripModification.getId(), e));
-
 			tripModificationDbFrontend.setModificationSending(tripModification, false);
 
 			// A text error response marks the modification as sent, so it leaves the queue and is
@@ -84,6 +81,9 @@ public class TripsManager {
 			if (e instanceof HttpTextException) {
 				tripModificationDbFrontend.markModificationAsSent(tripModification);
 			}
+
+			tripsManagerEventsObservable.onChanged(new ModificationSendError(
+					tripModificationDbFrontend.getUnsentModifications().size(), tripModification.getId(), e));
 
 			LogStore logStore = settings.getLogStore();
 			logStore.addTripModification(tripModification, 100, "Error: " + e.getLocalizedMessage());
