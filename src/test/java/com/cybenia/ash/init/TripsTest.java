@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -282,6 +284,13 @@ public class TripsTest {
         update.findViewById(R.id.btn_update).performClick();
         popup(update, "Pieces are mandatory.");
         edit(update, "Pieces", "12");
+        TextView date = dateOf(update);
+        String today = date.getText().toString();
+        pickDate(update, date, -2);
+        update.findViewById(R.id.btn_update).performClick();
+        popup(update, "The local date differs from now by more than 24 hours.");
+        pickDate(update, date, 0);
+        assertEquals(today, date.getText().toString());
         update.findViewById(R.id.btn_update).performClick();
         AppHost.idle();
 
@@ -291,6 +300,28 @@ public class TripsTest {
     }
 
     // region helpers
+
+    /** The date of the screen's date and time row. */
+    private static TextView dateOf(Activity screen) {
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.two_columns_list);
+        for (int i = 0; ; i++) {
+            if (rows.getChildAt(i).findViewById(R.id.date_time_layout).isShown()) {
+                return (TextView) rows.getChildAt(i).findViewById(R.id.date_value);
+            }
+        }
+    }
+
+    /** Picks the date that many days from today in the row's date picker, as the driver does. */
+    private static void pickDate(AppCompatActivity screen, TextView date, int days) {
+        date.performClick();
+        AppHost.idle();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        View picker = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DatePicker")).getView();
+        ((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.findViewById(R.id.popup_positive_btn).performClick();
+        AppHost.idle();
+    }
 
     private void activate(String title) {
         navigate(R.id.main_drawer_navigation_item_accepted_trips);
