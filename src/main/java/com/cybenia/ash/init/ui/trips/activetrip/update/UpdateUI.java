@@ -153,7 +153,7 @@ public class UpdateUI extends AppUi {
             trip = (AcceptedTrip) getAppActivity().getSettingsManager().getDataContainer().getAcceptedTrips().findById(tripId);
         }
 
-        mode = getAppActivity().getIntent().getIntExtra("com.trinium.extra_id", 2);
+        mode = getAppActivity().getIntent().getIntExtra("com.trinium.extra_mode", 2);
 
         if (trip != null) {
             skipAllConfirmation = TripsHelper.isTrueField(trip.getSkipAllConfirmation());
