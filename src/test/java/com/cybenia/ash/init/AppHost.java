@@ -32,6 +32,7 @@ import com.cybenia.stubserver.StubServer;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,19 +44,22 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Robolectric as the app's host: it creates the app's services for the bindings the app asks
+ * A JUnit rule with Robolectric as the app's host: it creates the app's services for the bindings the app asks
  * for, starts the activities the app starts, and stops or destroys the ones it leaves, as the
  * system would. The stub dispatch server runs in the same JVM on a free port, and the app's
  * directory URL setting points at it.
  */
-public final class AppHost {
+public final class AppHost extends ExternalResource {
 
-    public final Application app = RuntimeEnvironment.getApplication();
-    public final StubServer server;
+    public Application app;
+    public StubServer server;
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
-    public AppHost() throws Exception {
+    /** Before each test: the server and the app's services start, as the device and the app do. */
+    @Override
+    public void before() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         server = StubServer.launch(0);
         new SettingsManager(app).setServicesUrl(server.getDirectoryUrl());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -252,7 +256,8 @@ public final class AppHost {
         idle();
     }
 
-    public void close() {
+    @Override
+    public void after() {
         closeAll();
         server.stop();
     }

@@ -24,8 +24,8 @@ import com.cybenia.ash.init.ui.popups.AbstractPopupDialog;
 import com.cybenia.ash.init.ui.trips.activetrip.scan.ScanActivity;
 import com.cybenia.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,18 +39,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HistorySelfAssignLogsTest {
 
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private MainActivity main;
 
     @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
+    public void setUp() {
         main = host.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
     }
 
     @Test

@@ -28,8 +28,7 @@ import com.cybenia.ash.init.ui.trips.acceptedtrips.AcceptedTripsFragment;
 import com.cybenia.ash.init.ui.trips.newtrips.NewTripsFragment;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,17 +43,8 @@ public class MainScreenTest {
 
     private static final String NO_ACTIVE_TRIP = "You have no active trip";
 
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void drawerShowsSignedInDriverData() {

@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.Rule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -31,6 +33,9 @@ import java.io.OutputStream;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RunApp {
 
+    @Rule
+    public final AppHost host = new AppHost();
+
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Request.method(RunApp.class, "run"));
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
@@ -39,30 +44,25 @@ public class RunApp {
 
     @Test
     public void run() throws Exception {
-        AppHost host = new AppHost();
-        try {
-            host.launch();
-            String login = System.getProperty("login");
-            if (login != null) {
-                host.signIn(System.getProperty("company", "ACME"), login, System.getProperty("password", ""));
-            }
-            for (int i = 0; i < 100; i++) {
-                AppHost.sleep(20);
-                AppHost.idle();
-            }
-            Activity top = host.top();
-            View root = top.getWindow().getDecorView();
-            System.out.println("Activity: " + top.getClass().getName());
-            System.out.println(AppHost.texts(root));
-            shadowOf(Looper.getMainLooper()).idle();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            try (OutputStream out = new FileOutputStream("target/screenshot.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Screenshot: target/screenshot.png");
-        } finally {
-            host.close();
+        host.launch();
+        String login = System.getProperty("login");
+        if (login != null) {
+            host.signIn(System.getProperty("company", "ACME"), login, System.getProperty("password", ""));
         }
+        for (int i = 0; i < 100; i++) {
+            AppHost.sleep(20);
+            AppHost.idle();
+        }
+        Activity top = host.top();
+        View root = top.getWindow().getDecorView();
+        System.out.println("Activity: " + top.getClass().getName());
+        System.out.println(AppHost.texts(root));
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream("target/screenshot.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: target/screenshot.png");
     }
 }

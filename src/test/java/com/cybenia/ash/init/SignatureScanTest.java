@@ -29,8 +29,8 @@ import com.cybenia.ash.init.ui.trips.activetrip.signature.SignatureActivity;
 import com.cybenia.utils.DateTimeUtils;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,18 +52,13 @@ import java.util.Scanner;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignatureScanTest {
 
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private MainActivity main;
 
     @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
+    public void setUp() {
         main = host.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
     }
 
     @Test

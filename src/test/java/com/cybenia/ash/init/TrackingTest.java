@@ -29,8 +29,8 @@ import com.cybenia.ash.init.ui.main.MainActivity;
 import com.cybenia.ash.init.ui.popups.AbstractPopupDialog;
 import com.cybenia.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,19 +46,14 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
 
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private LocationManager locationManager;
     private long elapsedNanos;
 
     @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
+    public void setUp() {
         locationManager = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
     }
 
     @Test
@@ -168,10 +163,10 @@ public class TrackingTest {
                 + "{\"lat\":40.5190,\"lng\":-74.3880},{\"lat\":40.5190,\"lng\":-74.3920}]\n";
         Path seedFile = Files.createTempFile("seed", ".txt");
         Files.write(seedFile, seed.getBytes(StandardCharsets.UTF_8));
-        host.close();
+        host.after();
         System.setProperty("stubserver.seed", seedFile.toString());
         try {
-            host = new AppHost();
+            host.before();
         } finally {
             System.clearProperty("stubserver.seed");
         }

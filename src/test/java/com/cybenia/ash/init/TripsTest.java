@@ -27,8 +27,7 @@ import com.cybenia.ash.init.ui.trips.details.TripDetailsActivity;
 import com.cybenia.ash.init.ui.trips.newtrips.reject.RejectActivity;
 import com.cybenia.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,18 +45,9 @@ import java.util.Map;
 @Config(qualifiers = "h2000dp")
 public class TripsTest {
 
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
 
     @Test
     public void newTripsListTheDriversTripsAndATapMarksOneViewed() {
