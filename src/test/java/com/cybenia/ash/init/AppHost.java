@@ -9,6 +9,10 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -260,6 +264,78 @@ public final class AppHost extends ExternalResource {
     public void after() {
         closeAll();
         server.stop();
+    }
+
+    /** The main screen's drawer. */
+    public static NavigationView navigation(Activity main) {
+        return (NavigationView) main.findViewById(R.id.main_screen_drawer_navigation);
+    }
+
+    /** Taps a drawer item: the menu runs the item's own click listener, else the navigation listener. */
+    public static void tapDrawer(Activity main, int itemId) {
+        navigation(main).getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    /** The views of the popups showing on the screen, once the main looper ran. */
+    private static List<View> popups(Activity screen) {
+        idle();
+        List<View> popups = new ArrayList<>();
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                popups.add(f.getView());
+            }
+        }
+        return popups;
+    }
+
+    /** The view of the popup showing the text (any popup for ""), or null. */
+    public static View popupOrNull(Activity screen, String text) {
+        for (View popup : popups(screen)) {
+            if (texts(popup).contains(text)) {
+                return popup;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a popup showing the text is on the screen and returns its view; on timeout tells what popups showed. */
+    public View popup(Activity screen, String text) {
+        View[] found = new View[1];
+        try {
+            waitUntil(() -> (found[0] = popupOrNull(screen, text)) != null);
+        } catch (AssertionError e) {
+            StringBuilder shown = new StringBuilder();
+            for (View popup : popups(screen)) {
+                shown.append(texts(popup));
+            }
+            throw new AssertionError(e.getMessage() + "; popups show:\n" + shown);
+        }
+        return found[0];
+    }
+
+    /** The shown EditTexts under the view, in layout order. */
+    public static List<EditText> edits(View view) {
+        List<EditText> edits = new ArrayList<>();
+        if (view instanceof EditText && view.getVisibility() == View.VISIBLE) {
+            edits.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                edits.addAll(edits(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return edits;
+    }
+
+    /** The row of the screen's two-columns list that shows the date and time. */
+    public static View dateTimeRow(Activity screen) {
+        ViewGroup rows = (ViewGroup) screen.findViewById(R.id.two_columns_list);
+        for (int i = 0; ; i++) {
+            if (rows.getChildAt(i).findViewById(R.id.date_time_layout).isShown()) {
+                return rows.getChildAt(i);
+            }
+        }
     }
 
     /** Every text shown on the screen, in layout order, for asserting what the user sees. */

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +17,6 @@ import android.widget.TextView;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.logs.LogStore;
 import com.cybenia.ash.init.ui.main.MainActivity;
-import com.cybenia.ash.init.ui.popups.AbstractPopupDialog;
 import com.cybenia.ash.init.ui.trips.activetrip.scan.ScanActivity;
 import com.cybenia.stubserver.StubServer;
 
@@ -32,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** J15 trip history, J18 self-assign, J19 logs screen (and their J21/J23 popups). */
@@ -50,11 +45,11 @@ public class HistorySelfAssignLogsTest {
 
     @Test
     public void historyListsDeliveredTripsAndSearchNarrowsIt() {
-        navigate(R.id.main_drawer_navigation_item_trip_history);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_trip_history);
         ListView list = (ListView) main.findViewById(R.id.list);
         host.waitUntil(() -> AppHost.texts(list).contains("MSCU8888888") && AppHost.texts(list).contains("TGHU9999999"));
 
-        List<EditText> filters = edits(main.findViewById(R.id.two_columns_list));
+        List<EditText> filters = AppHost.edits(main.findViewById(R.id.two_columns_list));
         filters.get(0).setText("TGHU");
         main.findViewById(R.id.btn_search).performClick();
         host.waitUntil(() -> !AppHost.texts(list).contains("MSCU8888888"));
@@ -77,7 +72,7 @@ public class HistorySelfAssignLogsTest {
 
     @Test
     public void selfAssignShowsTheTripAndActivatesIt() {
-        navigate(R.id.main_drawer_navigation_item_self_assign);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_self_assign);
         View details = main.findViewById(R.id.details_layout);
         find("TGHU7654321");
         assertTrue(AppHost.texts(details).contains("Port Terminal A"));
@@ -85,7 +80,7 @@ public class HistorySelfAssignLogsTest {
         main.findViewById(R.id.btn_go_back).performClick();
         AppHost.idle();
         assertEquals(View.GONE, details.getVisibility());
-        assertEquals("", edits(main.findViewById(R.id.base_layout)).get(0).getText().toString());
+        assertEquals("", AppHost.edits(main.findViewById(R.id.base_layout)).get(0).getText().toString());
 
         find("TGHU7654321");
         main.findViewById(R.id.btn_trip_activate).performClick();
@@ -102,17 +97,17 @@ public class HistorySelfAssignLogsTest {
 
     @Test
     public void selfAssignWithoutContainerAsksForOne() {
-        navigate(R.id.main_drawer_navigation_item_self_assign);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_self_assign);
         main.findViewById(R.id.btn_ok).performClick();
-        host.waitUntil(() -> popupTexts().contains(main.getString(R.string.self_assign_please_enter_container_number)));
+        host.popup(main, main.getString(R.string.self_assign_please_enter_container_number));
     }
 
     @Test
     public void selfAssignOfUnknownContainerShowsServerError() {
-        navigate(R.id.main_drawer_navigation_item_self_assign);
-        edits(main.findViewById(R.id.base_layout)).get(0).setText("XXXU0000000");
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_self_assign);
+        AppHost.edits(main.findViewById(R.id.base_layout)).get(0).setText("XXXU0000000");
         main.findViewById(R.id.btn_ok).performClick();
-        host.waitUntil(() -> popupTexts().contains("No trip found for container XXXU0000000"));
+        host.popup(main, "No trip found for container XXXU0000000");
     }
 
     @Test
@@ -121,7 +116,7 @@ public class HistorySelfAssignLogsTest {
         LogStore store = settings.getLogStore();
         store.addItem("DspSeq: 1003 Update\nError: Trip 1003 not found", 100);
         settings.setLogStore(store);
-        navigate(R.id.main_drawer_navigation_item_logs);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_logs);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.two_columns_list);
         AppHost.idle();
 
@@ -130,7 +125,7 @@ public class HistorySelfAssignLogsTest {
         assertTrue(message.getText().toString(), message.getText().toString().contains("Error: Trip 1003 not found"));
         assertEquals(Color.RED, ((ColorDrawable) message.getBackground()).getColor());
         newest.findViewById(R.id.two_columns_container).performClick();
-        host.waitUntil(() -> popupTexts().contains("Error: Trip 1003 not found"));
+        host.popup(main, "Error: Trip 1003 not found");
 
         main.findViewById(R.id.btn_send).performClick();
         AppHost.idle();
@@ -142,44 +137,15 @@ public class HistorySelfAssignLogsTest {
         main.findViewById(R.id.btn_clear).performClick();
         AppHost.idle();
         assertEquals(0, list.getAdapter().getItemCount());
-        NavigationView drawer = (NavigationView) main.findViewById(R.id.main_screen_drawer_navigation);
         assertEquals(main.getString(R.string.main_drawer_navigation_logs) + " (0)",
-                drawer.getMenu().findItem(R.id.main_drawer_navigation_item_logs).getTitle().toString());
+                AppHost.navigation(main).getMenu().findItem(R.id.main_drawer_navigation_item_logs).getTitle().toString());
     }
 
     /** Types the container number into the self-assign form and asks for its trip. */
     private void find(String container) {
-        edits(main.findViewById(R.id.base_layout)).get(0).setText(container);
+        AppHost.edits(main.findViewById(R.id.base_layout)).get(0).setText(container);
         main.findViewById(R.id.btn_ok).performClick();
         host.waitUntil(() -> main.findViewById(R.id.details_layout).getVisibility() == View.VISIBLE);
         assertTrue(AppHost.texts(main.findViewById(R.id.details_layout)).contains(container));
-    }
-
-    private void navigate(int itemId) {
-        NavigationView drawer = (NavigationView) main.findViewById(R.id.main_screen_drawer_navigation);
-        drawer.getMenu().performIdentifierAction(itemId, 0);
-        AppHost.idle();
-    }
-
-    private String popupTexts() {
-        StringBuilder sb = new StringBuilder();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AbstractPopupDialog && fragment.getView() != null) {
-                sb.append(AppHost.texts(fragment.getView()));
-            }
-        }
-        return sb.toString();
-    }
-
-    private static List<EditText> edits(View view) {
-        List<EditText> edits = new ArrayList<>();
-        if (view instanceof EditText && view.getVisibility() == View.VISIBLE) {
-            edits.add((EditText) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                edits.addAll(edits(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return edits;
     }
 }

@@ -12,18 +12,16 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
+import android.view.View;
 
 import com.cybenia.ash.init.domain.events.LockEvent;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.logs.LogItem;
-import com.cybenia.ash.init.ui.base.AppActivity;
 import com.cybenia.ash.init.ui.login.LoginActivity;
 import com.cybenia.ash.init.ui.logs.LogsFragment;
 import com.cybenia.ash.init.ui.main.MainActivity;
-import com.cybenia.ash.init.ui.popups.AbstractPopupDialog;
 import com.cybenia.ash.init.ui.trips.acceptedtrips.AcceptedTripsFragment;
 import com.cybenia.ash.init.ui.trips.newtrips.NewTripsFragment;
 
@@ -64,18 +62,18 @@ public class MainScreenTest {
     public void tappingAnItemOpensItsScreen() {
         MainActivity main = host.signIn();
         assertTrue(content(main) instanceof NewTripsFragment);
-        tap(main, R.id.main_drawer_navigation_item_logs);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_logs);
         assertTrue(content(main) instanceof LogsFragment);
-        assertTrue(navigation(main).getMenu().findItem(R.id.main_drawer_navigation_item_logs).isChecked());
+        assertTrue(AppHost.navigation(main).getMenu().findItem(R.id.main_drawer_navigation_item_logs).isChecked());
     }
 
     @Test
     public void currentItemKeptAcrossRecreation() throws Exception {
         host.signIn();
-        tap((MainActivity) host.top(), R.id.main_drawer_navigation_item_logs);
+        AppHost.tapDrawer(host.top(), R.id.main_drawer_navigation_item_logs);
         MainActivity main = (MainActivity) host.recreateTop();
         assertTrue(content(main) instanceof LogsFragment);
-        assertTrue(navigation(main).getMenu().findItem(R.id.main_drawer_navigation_item_logs).isChecked());
+        assertTrue(AppHost.navigation(main).getMenu().findItem(R.id.main_drawer_navigation_item_logs).isChecked());
     }
 
     @Test
@@ -91,7 +89,7 @@ public class MainScreenTest {
         SettingsManager settings = new SettingsManager(host.app);
         host.waitUntil(() -> settings.getLastLocation().getLat() != 0);
 
-        tap(main, R.id.main_drawer_navigation_item_driver_status);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_driver_status);
         host.waitUntil(() -> drawer(main).contains("Driver status: ON"));
         List<Map<String, String>> log = host.server.getDutyLog();
         assertEquals(1, log.size());
@@ -115,25 +113,24 @@ public class MainScreenTest {
         // D200 is asked every 2 minutes (mc3activepromptmin)
         MainActivity main = host.signIn("ACME", "D200", "secret200");
         // the prompt shows as the main screen starts; No keeps the screen
-        host.waitUntil(() -> popup(main, NO_ACTIVE_TRIP) != null);
-        click(popup(main, NO_ACTIVE_TRIP), R.id.popup_negative_btn);
-        assertNull(popup(main, NO_ACTIVE_TRIP));
+        click(host.popup(main, NO_ACTIVE_TRIP), R.id.popup_negative_btn);
+        assertNull(AppHost.popupOrNull(main, NO_ACTIVE_TRIP));
         assertTrue(content(main) instanceof NewTripsFragment);
         assertTrue(logged("(2) "));
         assertTrue(logged("(3) "));
 
         // Active trip with none active asks again; Yes opens Accepted trips
-        tap(main, R.id.main_drawer_navigation_item_active_trip);
-        click(popup(main, NO_ACTIVE_TRIP), R.id.popup_positive_btn);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_active_trip);
+        click(AppHost.popupOrNull(main, NO_ACTIVE_TRIP), R.id.popup_positive_btn);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(content(main) instanceof AcceptedTripsFragment);
         assertTrue(logged("(4) "));
 
         // the periodic check asks again after 2 minutes
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(110));
-        assertNull(popup(main, NO_ACTIVE_TRIP));
+        assertNull(AppHost.popupOrNull(main, NO_ACTIVE_TRIP));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertNotNull(popup(main, NO_ACTIVE_TRIP));
+        assertNotNull(AppHost.popupOrNull(main, NO_ACTIVE_TRIP));
     }
 
     @Test
@@ -141,9 +138,9 @@ public class MainScreenTest {
         MainActivity main = host.signIn();
         String locked = main.getString(R.string.app_locked);
         postFromTracking(new LockEvent(true));
-        assertNotNull(popup(main, locked));
+        assertNotNull(AppHost.popupOrNull(main, locked));
         postFromTracking(new LockEvent(false));
-        assertNull(popup(main, locked));
+        assertNull(AppHost.popupOrNull(main, locked));
     }
 
     @Test
@@ -152,7 +149,7 @@ public class MainScreenTest {
         settings.setAppLocked(true);
         host.launch();
         LoginActivity login = host.await(LoginActivity.class);
-        assertNull(popup(login, login.getString(R.string.app_locked)));
+        assertNull(AppHost.popupOrNull(login, login.getString(R.string.app_locked)));
         assertFalse(settings.isAppLocked());
     }
 
@@ -164,14 +161,10 @@ public class MainScreenTest {
         AppHost.idle();
     }
 
-    private static NavigationView navigation(Activity main) {
-        return (NavigationView) main.findViewById(R.id.main_screen_drawer_navigation);
-    }
-
     /** The drawer's header texts, then its menu items' titles (its list lays out only the rows on screen). */
     private static String drawer(Activity main) {
-        StringBuilder sb = new StringBuilder(AppHost.texts(navigation(main).getHeaderView(0)).replace("\u00a0", ""));
-        Menu menu = navigation(main).getMenu();
+        StringBuilder sb = new StringBuilder(AppHost.texts(AppHost.navigation(main).getHeaderView(0)).replace("\u00a0", ""));
+        Menu menu = AppHost.navigation(main).getMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).isVisible()) {
                 sb.append(menu.getItem(i).getTitle()).append('\n');
@@ -180,30 +173,12 @@ public class MainScreenTest {
         return sb.toString();
     }
 
-    /** Taps a drawer item: the menu runs the item's own click listener, else the navigation listener. */
-    private static void tap(Activity main, int itemId) {
-        navigation(main).getMenu().performIdentifierAction(itemId, 0);
-        AppHost.idle();
-    }
-
     private static Fragment content(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_screen_content_frame);
     }
 
-    /** The popup showing the text, or null. */
-    private static AbstractPopupDialog popup(AppActivity activity, String text) {
-        AppHost.idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AbstractPopupDialog && f.getView() != null && f.isAdded()
-                    && AppHost.texts(f.getView()).contains(text)) {
-                return (AbstractPopupDialog) f;
-            }
-        }
-        return null;
-    }
-
-    private static void click(AbstractPopupDialog popup, int buttonId) {
-        popup.getView().findViewById(buttonId).performClick();
+    private static void click(View popup, int buttonId) {
+        popup.findViewById(buttonId).performClick();
         AppHost.idle();
     }
 

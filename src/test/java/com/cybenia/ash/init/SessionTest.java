@@ -8,15 +8,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -63,7 +58,8 @@ public class SessionTest {
         EventBus.getDefault().post(new DataService.DataLoadFailedEvent(Error.builder()
                 .errorDomain(NetworkErrors.Domain.GENERIC).code(0L).debugDescription("Database locked").build()));
         AppHost.idle();
-        View popup = popup(splash);
+        View popup = AppHost.popupOrNull(splash, "");
+        assertTrue("no popup", popup != null);
         assertTrue(AppHost.texts(popup).contains("Database locked"));
         assertEquals("Retry", text(popup, R.id.popup_positive_btn));
         assertEquals("Skip", text(popup, R.id.popup_negative_btn));
@@ -80,7 +76,7 @@ public class SessionTest {
     @Test
     public void loginScreenKeepsLastLoginCompanyAndEnvironment() throws Exception {
         fillAndSend(login(), "ACME", "D100", "wrong");
-        host.waitUntil(() -> popupOrNull(host.top()) != null);
+        host.waitUntil(() -> AppHost.popupOrNull(host.top(), "") != null);
         host.restart();
         host.launch();
         LoginActivity screen = host.await(LoginActivity.class);
@@ -119,8 +115,7 @@ public class SessionTest {
         View progress = screen.findViewById(R.id.progress_container);
         fillAndSend(screen, "ACME", "D100", "wrong");
         assertEquals(View.VISIBLE, progress.getVisibility());
-        host.waitUntil(() -> popupOrNull(screen) != null);
-        assertTrue(AppHost.texts(popup(screen)).contains("Invalid driver code or password"));
+        assertTrue(AppHost.texts(host.popup(screen, "")).contains("Invalid driver code or password"));
         assertNotEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(TrackingService.State.IDLE, host.tracking().publicState.getValue().state);
     }
@@ -129,8 +124,7 @@ public class SessionTest {
     public void unknownCompanyShowsUnknownCompanyId() throws Exception {
         LoginActivity screen = login();
         fillAndSend(screen, "NOPE", "D100", "pass123");
-        host.waitUntil(() -> popupOrNull(screen) != null);
-        assertTrue(AppHost.texts(popup(screen)).contains("Unknown Company Id."));
+        assertTrue(AppHost.texts(host.popup(screen, "")).contains("Unknown Company Id."));
         assertTrue(host.server.getRequests().contains("mc3services.p"));
         assertFalse(host.server.getRequests().contains("mcdriverlogin.p"));
     }
@@ -139,7 +133,7 @@ public class SessionTest {
     public void signOutWithNothingUnsentSignsOutAtOnce() throws Exception {
         MainActivity main = host.signIn();
         host.waitUntil(() -> !host.server.getEvents().isEmpty() && main.getSettingsManager().getMPPStore().isEmpty());
-        signOut(main);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_sign_out);
         host.await(LoginActivity.class);
         TrackingService tracking = host.tracking();
         assertEquals(TrackingService.State.IDLE, tracking.publicState.getValue().state);
@@ -151,13 +145,13 @@ public class SessionTest {
     public void signOutWithUnsentEventsAsksAndNoKeepsDriverSignedIn() throws Exception {
         MainActivity main = host.signIn();
         host.server.setOffline(true);
-        signOut(main);
-        View popup = popupOrNull(main, "There are unsent updates. Sign out anyway?");
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_sign_out);
+        View popup = AppHost.popupOrNull(main, "There are unsent updates. Sign out anyway?");
         assertTrue("no sign-out question", popup != null);
         popup.findViewById(R.id.popup_negative_btn).performClick();
         AppHost.sleep(300);
         assertSame(main, host.top());
-        assertNull(popupOrNull(main, "Sign out anyway?"));
+        assertNull(AppHost.popupOrNull(main, "Sign out anyway?"));
         assertEquals(TrackingService.State.TRACKING, host.tracking().publicState.getValue().state);
         assertEquals("D100", main.getSettingsManager().getSession().getLogin());
     }
@@ -175,36 +169,10 @@ public class SessionTest {
         screen.findViewById(R.id.login_in_btn).performClick();
     }
 
-    /** Taps "Sign out" in the drawer. */
-    private static void signOut(MainActivity main) {
-        NavigationView drawer = (NavigationView) main.findViewById(R.id.main_screen_drawer_navigation);
-        drawer.getMenu().performIdentifierAction(R.id.main_drawer_navigation_item_sign_out, 0);
-        AppHost.idle();
-    }
-
     private static boolean hasError(LoginActivity screen, int id) {
         Drawable background = screen.findViewById(id).getBackground();
         return background instanceof ColorDrawable
                 && ((ColorDrawable) background).getColor() == screen.getResources().getColor(R.color.edit_text_error_bg);
-    }
-
-    private static View popupOrNull(Activity activity) {
-        return popupOrNull(activity, "");
-    }
-
-    private static View popupOrNull(Activity activity, String text) {
-        for (Fragment f : ((AppCompatActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && f.getView() != null && AppHost.texts(f.getView()).contains(text)) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
-    private static View popup(Activity activity) {
-        View popup = popupOrNull(activity);
-        assertTrue("no popup", popup != null);
-        return popup;
     }
 
     private static String text(View root, int id) {

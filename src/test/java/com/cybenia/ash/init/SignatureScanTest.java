@@ -9,13 +9,10 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -41,9 +38,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.GregorianCalendar;
-import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -80,7 +75,7 @@ public class SignatureScanTest {
     @Test
     public void signedSignatureIsUploadedAsPng() throws Exception {
         SignatureActivity screen = openSignature();
-        edits(screen.findViewById(R.id.two_columns_list)).get(0).setText("Jane Receiver");
+        AppHost.edits(screen.findViewById(R.id.two_columns_list)).get(0).setText("Jane Receiver");
         screen.findViewById(R.id.btn_sign).performClick();
         AppHost.idle();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
@@ -118,7 +113,7 @@ public class SignatureScanTest {
     @Test
     public void pickingDateKeepsTimeAndPickingTimeKeepsDate() {
         SignatureActivity screen = openSignature();
-        View completed = dateTimeRow((ViewGroup) screen.findViewById(R.id.two_columns_list));
+        View completed = AppHost.dateTimeRow(screen);
         TextView date = (TextView) completed.findViewById(R.id.date_value);
         TextView time = (TextView) completed.findViewById(R.id.time_value);
         String shownTime = time.getText().toString();
@@ -141,14 +136,6 @@ public class SignatureScanTest {
         assertEquals(DateTimeUtils.toBaseTime(new GregorianCalendar(2024, 2, 7, 6, 45).getTime()), time.getText().toString());
     }
 
-    private static View dateTimeRow(ViewGroup rows) {
-        for (int i = 0; ; i++) {
-            if (rows.getChildAt(i).findViewById(R.id.date_time_layout).getVisibility() == View.VISIBLE) {
-                return rows.getChildAt(i);
-            }
-        }
-    }
-
     private static View popup(SignatureActivity screen, String tag) {
         AppHost.idle();
         return ((AbstractPopupDialog) screen.getSupportFragmentManager().findFragmentByTag(tag)).getView();
@@ -156,9 +143,9 @@ public class SignatureScanTest {
 
     // Accepted trips -> Activate on trip 1005, then the active trip's row.
     private View showActiveTrip() {
-        navigate(R.id.main_drawer_navigation_item_accepted_trips);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_accepted_trips);
         row("CMAU5678901").findViewById(R.id.btn_trip_activate).performClick();
-        navigate(R.id.main_drawer_navigation_item_active_trip);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_active_trip);
         return row("CMAU5678901");
     }
 
@@ -167,12 +154,6 @@ public class SignatureScanTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_trip_sign).getVisibility());
         row.findViewById(R.id.btn_trip_sign).performClick();
         return host.await(SignatureActivity.class);
-    }
-
-    private void navigate(int itemId) {
-        NavigationView drawer = (NavigationView) main.findViewById(R.id.main_screen_drawer_navigation);
-        drawer.getMenu().performIdentifierAction(itemId, 0);
-        AppHost.idle();
     }
 
     /** The list's row titled with the container, expanded as a tap on it does. */
@@ -195,18 +176,6 @@ public class SignatureScanTest {
             }
         }
         return -1;
-    }
-
-    private static List<EditText> edits(View view) {
-        List<EditText> edits = new ArrayList<>();
-        if (view instanceof EditText && view.getVisibility() == View.VISIBLE) {
-            edits.add((EditText) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                edits.addAll(edits(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return edits;
     }
 
     /** A stroke across the pad, as a finger draws it. */

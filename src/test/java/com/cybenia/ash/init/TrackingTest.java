@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,10 +21,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.cybenia.ash.init.domain.local.DataList;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.trips.Trip;
-import com.cybenia.ash.init.ui.base.AppActivity;
 import com.cybenia.ash.init.ui.login.LoginActivity;
 import com.cybenia.ash.init.ui.main.MainActivity;
-import com.cybenia.ash.init.ui.popups.AbstractPopupDialog;
 import com.cybenia.stubserver.StubServer;
 
 import org.junit.Before;
@@ -111,9 +107,8 @@ public class TrackingTest {
         assertEquals("Tracking is on", shadowOf(tracking).getContentText().toString());
         assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
 
-        drawer(main).getMenu().performIdentifierAction(R.id.main_drawer_navigation_item_sign_out, 0);
-        AppHost.idle();
-        popup(main, "Sign out anyway?").findViewById(R.id.popup_positive_btn).performClick();
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_sign_out);
+        host.popup(main, "Sign out anyway?").findViewById(R.id.popup_positive_btn).performClick();
         host.await(LoginActivity.class);
         assertEquals(null, shadowOf(notifications()).getNotification(1));
         assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
@@ -124,11 +119,11 @@ public class TrackingTest {
         MainActivity main = host.signIn();
         activate(main, "1006");
         fix(40.6801, -74.1501);
-        View prompt = popup(main, "Please update the status when you have Arrived at Pickup for the trip below");
+        View prompt = host.popup(main, "Please update the status when you have Arrived at Pickup for the trip below");
         assertEquals("Update", ((TextView) prompt.findViewById(R.id.popup_positive_btn)).getText().toString());
         prompt.findViewById(R.id.popup_negative_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        popup(main, "Manual updates are now required for this trip.");
+        host.popup(main, "Manual updates are now required for this trip.");
         assertTrue(new SettingsManager(host.app).getGeofenceHistory().findById("1006").isManualUpdate());
     }
 
@@ -148,7 +143,7 @@ public class TrackingTest {
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, tap);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        popup(main, "Arrived at Pickup");
+        host.popup(main, "Arrived at Pickup");
     }
 
     @Test
@@ -184,13 +179,13 @@ public class TrackingTest {
         MainActivity main = host.signIn("ACME", "D200", "secret200");
         fix(40.7000, -74.1000);
         fix(40.7009, -74.1000);
-        popup(main, "The app is locked while the truck is moving.");
+        host.popup(main, "The app is locked while the truck is moving.");
         fix(40.7009, -74.1000);
-        host.waitUntil(() -> popupWith(main, "The app is locked") == null);
+        host.waitUntil(() -> AppHost.popupOrNull(main, "The app is locked") == null);
     }
 
     private void activate(MainActivity main, String dspSeq) {
-        drawer(main).getMenu().performIdentifierAction(R.id.main_drawer_navigation_item_accepted_trips, 0);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_accepted_trips);
         host.waitUntil(() -> position(main, dspSeq) >= 0);
         ListView list = (ListView) main.findViewById(R.id.list);
         int at = position(main, dspSeq);
@@ -221,32 +216,13 @@ public class TrackingTest {
         shadowOf(locationManager).simulateLocation(location);
     }
 
-    /** The popup showing the given text, once it shows. */
-    private View popup(AppActivity screen, String text) {
-        host.waitUntil(() -> popupWith(screen, text) != null);
-        return popupWith(screen, text);
-    }
-
-    private static View popupWith(AppActivity screen, String text) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AbstractPopupDialog && f.getView() != null && AppHost.texts(f.getView()).contains(text)) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
     private NotificationManager notifications() {
         return (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private static NavigationView drawer(MainActivity main) {
-        return (NavigationView) main.findViewById(R.id.main_screen_drawer_navigation);
-    }
-
     /** The drawer header's texts, one space between words. */
     private static String header(MainActivity main) {
-        return AppHost.texts(drawer(main).getHeaderView(0)).replaceAll("[\\s\u00a0]+", " ");
+        return AppHost.texts(AppHost.navigation(main).getHeaderView(0)).replaceAll("[\\s\u00a0]+", " ");
     }
 
     private static int gpsIcon(MainActivity main) {

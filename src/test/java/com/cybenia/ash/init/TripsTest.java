@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -120,24 +118,24 @@ public class TripsTest {
 
         reject.findViewById(R.id.btn_trip_submit_reject).performClick();
 
-        popup(reject, "You must select a reason.");
+        host.popup(reject, "You must select a reason.");
         assertEquals(View.GONE, reject.findViewById(R.id.btn_trip_reject).getVisibility());
     }
 
     @Test
     public void activateAndDeactivateATrip() {
         main = host.signIn();
-        navigate(R.id.main_drawer_navigation_item_accepted_trips);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_accepted_trips);
         tap(main, "MSKU3456789", R.id.btn_trip_activate);
 
         shows(main, "Active trip: MSKU3456789");
-        navigate(R.id.main_drawer_navigation_item_active_trip);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_active_trip);
         row(main, "MSKU3456789");
-        navigate(R.id.main_drawer_navigation_item_accepted_trips);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_accepted_trips);
         titled("Accepted trips (4)");
         assertFalse(screen(main).contains("MSKU3456789/CHS4413"));
 
-        navigate(R.id.main_drawer_navigation_item_active_trip);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_active_trip);
         tap(main, "MSKU3456789", R.id.btn_trip_deactivate);
 
         titled("Accepted trips (5)");
@@ -148,10 +146,10 @@ public class TripsTest {
     @Test
     public void activatingAnEmptyWorkflowIsRefused() {
         main = host.signIn();
-        navigate(R.id.main_drawer_navigation_item_accepted_trips);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_accepted_trips);
         tap(main, "HLXU4567890", R.id.btn_trip_activate);
 
-        popup(main, "Trip workflow is empty");
+        host.popup(main, "Trip workflow is empty");
         assertFalse(screen(main).contains("Active trip: "));
     }
 
@@ -170,7 +168,7 @@ public class TripsTest {
     @Test
     public void whenTheActiveLiveLegLeavesItsNextLegBecomesActive() throws Exception {
         main = host.signIn();
-        navigate(R.id.main_drawer_navigation_item_accepted_trips);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_accepted_trips);
         tap(main, "OOLU6789012", R.id.btn_trip_activate);
         host.waitUntil(() -> "1006".equals(activeTripId()));
 
@@ -188,7 +186,7 @@ public class TripsTest {
         host.server.setOffline(true);
         tap(main, "MSCU1234567", R.id.btn_trip_acknowledge);
         host.waitUntil(() -> main.getTitle().toString().startsWith("Accepted trips"));
-        navigate(R.id.main_drawer_navigation_item_new_trips);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_new_trips);
         tap(main, "TCLU2345678", R.id.btn_trip_acknowledge);
         unsent("2");
         assertTrue(host.server.getStatusUpdates().isEmpty());
@@ -212,7 +210,7 @@ public class TripsTest {
         host.server.assignTrip("1001", "D200");
         tap(main, "MSCU1234567", R.id.btn_trip_acknowledge);
 
-        popup(main, "Trip 1001 is not assigned to driver D100");
+        host.popup(main, "Trip 1001 is not assigned to driver D100");
         unsent("0");
         assertEquals(1, host.server.getStatusUpdates().size());
     }
@@ -266,19 +264,19 @@ public class TripsTest {
         UpdateActivity update = openUpdate("VALU0000001", R.id.btn_trip_update);
 
         update.findViewById(R.id.btn_update).performClick();
-        popup(update, "Seal is mandatory.");
+        host.popup(update, "Seal is mandatory.");
         edit(update, "Seal", "77");
         update.findViewById(R.id.btn_update).performClick();
-        popup(update, "Weight is mandatory.");
+        host.popup(update, "Weight is mandatory.");
         edit(update, "Weight", "20000");
         update.findViewById(R.id.btn_update).performClick();
-        popup(update, "Pieces are mandatory.");
+        host.popup(update, "Pieces are mandatory.");
         edit(update, "Pieces", "12");
-        TextView date = dateOf(update);
+        TextView date = (TextView) AppHost.dateTimeRow(update).findViewById(R.id.date_value);
         String today = date.getText().toString();
         pickDate(update, date, -2);
         update.findViewById(R.id.btn_update).performClick();
-        popup(update, "The local date differs from now by more than 24 hours.");
+        host.popup(update, "The local date differs from now by more than 24 hours.");
         pickDate(update, date, 0);
         assertEquals(today, date.getText().toString());
         update.findViewById(R.id.btn_update).performClick();
@@ -290,16 +288,6 @@ public class TripsTest {
     }
 
     // region helpers
-
-    /** The date of the screen's date and time row. */
-    private static TextView dateOf(Activity screen) {
-        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.two_columns_list);
-        for (int i = 0; ; i++) {
-            if (rows.getChildAt(i).findViewById(R.id.date_time_layout).isShown()) {
-                return (TextView) rows.getChildAt(i).findViewById(R.id.date_value);
-            }
-        }
-    }
 
     /** Picks the date that many days from today in the row's date picker, as the driver does. */
     private static void pickDate(AppCompatActivity screen, TextView date, int days) {
@@ -314,14 +302,14 @@ public class TripsTest {
     }
 
     private void activate(String title) {
-        navigate(R.id.main_drawer_navigation_item_accepted_trips);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_accepted_trips);
         tap(main, title, R.id.btn_trip_activate);
         shows(main, "Active trip: " + title);
     }
 
     /** Opens the update screen from the active trip's row. */
     private UpdateActivity openUpdate(String title, int button) {
-        navigate(R.id.main_drawer_navigation_item_active_trip);
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_active_trip);
         tap(main, title, button);
         return host.await(UpdateActivity.class);
     }
@@ -400,27 +388,6 @@ public class TripsTest {
         host.waitUntil(() -> row(screen, title).findViewById(button).getVisibility() == View.VISIBLE);
         row(screen, title).findViewById(button).performClick();
         AppHost.idle();
-    }
-
-    private void navigate(int item) {
-        NavigationView drawer = (NavigationView) main.findViewById(R.id.main_screen_drawer_navigation);
-        drawer.getMenu().performIdentifierAction(item, 0);
-        AppHost.idle();
-    }
-
-    /** Waits until a popup holding the text shows on the screen. */
-    private void popup(AppCompatActivity screen, String text) {
-        StringBuilder seen = new StringBuilder();
-        shows(() -> {
-            seen.setLength(0);
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                        && ((DialogFragment) f).getDialog().isShowing()) {
-                    seen.append(AppHost.texts(((DialogFragment) f).getDialog().getWindow().getDecorView()));
-                }
-            }
-            return seen.indexOf(text) >= 0;
-        }, seen);
     }
 
     /** Waits for the condition; on timeout tells what was shown. */
