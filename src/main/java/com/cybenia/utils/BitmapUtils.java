@@ -54,6 +54,9 @@ public class BitmapUtils {
 
 	public static Bitmap scaleBitmap(Bitmap bitmap, int reqWidth,
 			int reqHeight, MAIN_SIDE mainSide) {
+		// A file or resource that can't be decoded gives null, which is passed on.
+		if (bitmap == null)
+			return null;
 		final int width = bitmap.getWidth();
 		final int height = bitmap.getHeight();
 

@@ -13,10 +13,13 @@ import java.util.TimeZone;
 
 public class Logger {
 	/**
-	 * One shared formatter; SimpleDateFormat is not thread-safe, so calls from several threads may
-	 * garble timestamps.
+	 * One shared formatter, in UTC; SimpleDateFormat is not thread-safe, so getCurrentTimestamp is
+	 * synchronized.
 	 */
 	private static DateFormat dateFormat = new SimpleDateFormat(" yy-MM-dd HH:mm:ss");
+	static {
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 	private static File logDir;
 	public static final String LOG_FILENAME = "Log.txt";
 
@@ -39,17 +42,18 @@ public class Logger {
 		if (logDir == null)
 			return;
 
-		String entry = (obj == null ? "" : obj.getClass().getSimpleName() + ": ") + string;
+		String entry = (obj == null ? "" : classOf(obj).getSimpleName() + ": ") + string;
 		 
 		FileWriter fw = null;
         try { 
-           // Opens in append mode and closes on each entry; if write throws, close is skipped.
+           // Opens in append mode and closes on each entry, also when write throws.
            fw = new FileWriter(getLogFile(), true); 
            fw.write("["+ getCurrentTimestamp() +"] " + entry + "\n");
-           fw.close(); 
         } catch (IOException ioe) { 
            ioe.printStackTrace(); 
-        } 
+        } finally {
+           try { if (fw != null) fw.close(); } catch (IOException ioe) { ioe.printStackTrace(); }
+        }
 	}
 
 	private static String nullToString(String string) {
@@ -90,18 +94,23 @@ public class Logger {
 		}
 	}
 
-	public static String getCurrentTimestamp() {
-	    // Timestamps are taken in UTC, while the formatter's own zone is the device default.
+	public static synchronized String getCurrentTimestamp() {
+	    // Timestamps are taken and formatted in UTC.
 	    Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		return dateFormat.format(now.getTime());
     }
 	
 	private static String getClassName(Object obj) {
-		String tag = obj.getClass().getSimpleName();
+		String tag = classOf(obj).getSimpleName();
 		// Anonymous classes have an empty simple name, so the superclass name is used as the tag.
 		if (TextUtils.isEmpty(tag))
-			tag = obj.getClass().getSuperclass().getSimpleName();
+			tag = classOf(obj).getSuperclass().getSimpleName();
 		return tag;
+	}
+
+	/** A caller without an instance, such as a static helper, passes its class. */
+	private static Class<?> classOf(Object obj) {
+		return obj instanceof Class ? (Class<?>) obj : obj.getClass();
 	}
 	
 	/**

@@ -25,9 +25,9 @@ public class PriceUtils {
 	public static float getPrice(String price) {
 		float result = 0;
 		try {
-			// Only the current RUBLE symbol is removed; spaces are trimmed by parseFloat, and any
-			// failure, including null, returns 0.
-			String p = price.replace(RUBLE, "");
+			// Only the current RUBLE symbol is removed and a locale's decimal comma is read as a
+			// point; spaces are trimmed by parseFloat, and any failure, including null, returns 0.
+			String p = price.replace(RUBLE, "").replace(',', '.');
 			result = Float.parseFloat(p);
 		} catch (Exception e) {
 			e.printStackTrace();

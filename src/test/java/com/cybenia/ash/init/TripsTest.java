@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -265,6 +266,9 @@ public class TripsTest {
 
         update.findViewById(R.id.btn_update).performClick();
         host.popup(update, "Seal is mandatory.");
+        edit(update, "Seal", "none");
+        update.findViewById(R.id.btn_update).performClick();
+        assertFalse(ShadowLog.getLogsForTag("SafeConvertUtils").isEmpty());
         edit(update, "Seal", "77");
         update.findViewById(R.id.btn_update).performClick();
         host.popup(update, "Weight is mandatory.");
