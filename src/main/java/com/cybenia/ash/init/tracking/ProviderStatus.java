@@ -16,7 +16,7 @@ public enum ProviderStatus {
     /**
      * Built lazily, unsynchronized; a race only rebuilds the same contents.
      */
-    private static Map<Integer, ProviderStatus> codeToStatusMap;
+    private static volatile Map<Integer, ProviderStatus> codeToStatusMap;
 
     public final int code;
 
@@ -30,10 +30,11 @@ public enum ProviderStatus {
      */
     public static ProviderStatus getByCode(int code) {
         if (codeToStatusMap == null) {
-            codeToStatusMap = new HashMap<>();
+            Map<Integer, ProviderStatus> map = new HashMap<>();
             for (ProviderStatus status : ProviderStatus.values()) {
-                codeToStatusMap.put(status.code, status);
+                map.put(status.code, status);
             }
+            codeToStatusMap = map;
         }
         ProviderStatus status = codeToStatusMap.get(code);
         if (status == null) {

@@ -9,7 +9,7 @@ public enum TripModificationType {
     REJECT(2),
     UPDATE(3),;
 
-    private static Map<Integer, TripModificationType> idToTypeMap;
+    private static volatile Map<Integer, TripModificationType> idToTypeMap;
 
     public final int id;
 
@@ -19,10 +19,11 @@ public enum TripModificationType {
 
     public static TripModificationType getById(int id) {
         if (idToTypeMap == null) {
-            idToTypeMap = new HashMap<>();
+            Map<Integer, TripModificationType> map = new HashMap<>();
             for (TripModificationType type : TripModificationType.values()) {
-                idToTypeMap.put(type.id, type);
+                map.put(type.id, type);
             }
+            idToTypeMap = map;
         }
         TripModificationType type = idToTypeMap.get(id);
         if (type == null) {
