@@ -21,6 +21,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.cybenia.ash.init.domain.local.DataList;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.trips.Trip;
+import com.cybenia.ash.init.tracking.network.BreadcrumbsApi;
 import com.cybenia.ash.init.ui.login.LoginActivity;
 import com.cybenia.ash.init.ui.main.MainActivity;
 import com.cybenia.stubserver.StubServer;
@@ -35,7 +36,11 @@ import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 /** Tracking in the background: breadcrumbs, GPS state, MPP events, geofences, lock, foreground service. */
@@ -65,6 +70,19 @@ public class TrackingTest {
         AppHost.sleep(500);
         assertEquals("[40.72, 40.7]", host.server.getBreadcrumbs().stream().map(b -> b.get("latitude")).collect(Collectors.toList()).toString());
         assertEquals("D100", host.server.getBreadcrumbs().get(0).get("sup_code"));
+    }
+
+    /** The send time that breadcrumbs and trip changes carry; the app takes it from the clock, so it is given here. */
+    @Test
+    public void driverTimeIsOnATwelveHourClockWithTheSummerOffset() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            Date afternoon = new GregorianCalendar(2024, Calendar.JULY, 5, 14, 22, 10).getTime();
+            assertEquals("7/05/2024 02:22:10 PM,-240", BreadcrumbsApi.formatDriverDateTime(afternoon));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

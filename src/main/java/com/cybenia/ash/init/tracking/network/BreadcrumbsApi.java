@@ -25,7 +25,7 @@ import retrofit2.http.Query;
 public final class BreadcrumbsApi {
 
     public static final String DATETIME_FORMAT = "EEE MMM dd yyyy HH:mm:ss 'GMT' Z";
-    public static final String DRIVER_DATETIME_FORMAT = "M/dd/yyyy HH:mm:ss a";
+    public static final String DRIVER_DATETIME_FORMAT = "M/dd/yyyy hh:mm:ss a";
 
     public static final String TAG = "BreadcrumbsApi";
 
@@ -98,7 +98,7 @@ public final class BreadcrumbsApi {
         String dts = sdf.format(dt);
         Calendar cal = new GregorianCalendar();
         TimeZone tz = cal.getTimeZone();
-        int offsetInMillis = tz.getRawOffset();
+        int offsetInMillis = tz.getOffset(dt.getTime());
         String offsetStr = "" + java.util.concurrent.TimeUnit.MINUTES.convert(offsetInMillis, TimeUnit.MILLISECONDS);
         return dts + "," + offsetStr;
     }
