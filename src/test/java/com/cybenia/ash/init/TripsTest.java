@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -163,6 +164,27 @@ public class TripsTest {
 
         row(main, "TGHU7654321");
         assertTrue(screen(main).contains("New trips (3)"));
+    }
+
+    @Test
+    public void aChangeBetweenRefreshesKeepsOneRefreshCycle() {
+        main = host.signIn();
+        host.waitUntil(() -> screen(main).contains("New trips (2)"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        tap(main, "MSCU1234567", R.id.btn_trip_acknowledge);
+        host.waitUntil(() -> {
+            List<String> requests = host.server.getRequests();
+            int sent = requests.lastIndexOf("mcdspstatusupdate.p");
+            return sent >= 0 && requests.lastIndexOf("mcdriveracknowledged.p") > sent;
+        });
+        int downloads = downloads();
+
+        // The refresh due 30 s after sign-in gives way to the one due 30 s after the change.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        AppHost.sleep(1500);
+        assertEquals(downloads, downloads());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        host.waitUntil(() -> downloads() == downloads + 1);
     }
 
     @Test
@@ -426,6 +448,11 @@ public class TripsTest {
             seen.append(main.getTitle());
             return seen.toString().equals(title);
         }, seen);
+    }
+
+    /** Trip downloads the server answered. */
+    private int downloads() {
+        return Collections.frequency(host.server.getRequests(), "mcdriverpreassigned.p");
     }
 
     private String activeTripId() {

@@ -313,8 +313,10 @@ public class TripsManager {
 	private void saveAndSendModification(TripModification modification) {
 		tripModificationDbFrontend.saveTripModification(modification);
 
-		// Drop any pending trips load; trips are requested again once modifications are sent
+		// Drop any pending trips load and posted next step; trips are requested again once
+		// modifications are sent
 		tripsNetworkWorker.cancelLoadTrips();
+		workerHandler.removeCallbacksAndMessages(null);
 
 		sendModificationOrDownloadTrips();
 	}
