@@ -192,7 +192,7 @@ public class SettingsManager {
      * fixed live endpoint.
      */
     public String getServicesUrl() {
-        return AppPreferencesHelper.getPrefString(mPrefs, SERVICES_URL_PREF, "http://pipeline.example/cgi-bin/wspd_cgi-wsrv.sh/WService=APP-WSRV-LIVE/");
+        return AppPreferencesHelper.getPrefString(mPrefs, SERVICES_URL_PREF, "https://pipeline.example/cgi-bin/wspd_cgi-wsrv.sh/WService=APP-WSRV-LIVE/");
     }
 
     public void setScanUrl(String scanUrl) {
