@@ -144,6 +144,19 @@ public class TripsTest {
     }
 
     @Test
+    public void activatingTheLastAcceptedTripEmptiesTheAcceptedList() {
+        for (String dspSeq : new String[] {"1004", "1005", "1006", "1007"}) {
+            host.server.setTripState(dspSeq, StubServer.TripState.DELIVERED);
+        }
+        main = host.signIn();
+        activate("MSKU3456789");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+
+        titled("Accepted trips");
+        assertEquals(0, ((ListView) main.findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
     public void activatingAnEmptyWorkflowIsRefused() {
         main = host.signIn();
         AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_accepted_trips);

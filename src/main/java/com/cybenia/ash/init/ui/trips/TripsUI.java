@@ -85,10 +85,9 @@ public abstract class TripsUI<T extends Trip> extends AppUi {
                 getAppActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         String title = getAppActivity().getString(getTitleResId());
-                        // An empty or null list leaves the previous adapter items in place, and
-                        // the title gets no count.
+                        // An empty or null list empties the adapter, and the title gets no count.
+                        adapter.setItems(trips);
                         if (DataList.safeSize(trips) > 0) {
-                            adapter.setItems(trips);
                             // Every title except the active trip one shows a count, e.g. "Accepted
                             // trips (3)".
                             if (getTitleResId() != R.string.main_drawer_navigation_active_trip) {
