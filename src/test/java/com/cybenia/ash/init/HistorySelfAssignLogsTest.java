@@ -1,6 +1,7 @@
 package com.cybenia.ash.init;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,20 @@ public class HistorySelfAssignLogsTest {
             return settings.getDataContainer().getActiveTrip() != null
                     && "1010".equals(settings.getDataContainer().getActiveTrip().getDsp());
         });
+    }
+
+    @Test
+    public void selfAssignDetailsDoNotActivateATripAcceptedWithoutConfirm() {
+        AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_self_assign);
+        find("TGHU7654321");
+        host.server.assignTrip("1010", "D100");
+        host.server.setTripState("1010", StubServer.TripState.ACCEPTED);
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
+        SettingsManager settings = new SettingsManager(host.app);
+        host.waitUntil(() -> settings.getDataContainer().getAcceptedTrips().size() == 6);
+        AppHost.idle();
+        assertNull(settings.getDataContainer().getActiveTrip());
     }
 
     @Test

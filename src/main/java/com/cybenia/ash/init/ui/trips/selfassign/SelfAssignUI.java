@@ -198,11 +198,12 @@ public class SelfAssignUI extends AppUi {
         // Runs on every accepted-trips load. It only acts when a trip is on screen.
         if(this.trip != null) {
             DataContainer dataContainer = getAppActivity().getSettingsManager().getDataContainer();
-            // Once the confirmed trip is in the accepted list, it is activated and the progress
-            // indicator ends.
-            if(dataContainer.getAcceptedTrips().findById(trip.getId()) != null) {
+            // Once the confirmed trip is in the accepted list, it is activated once and the
+            // progress indicator ends.
+            if(confirmTime > 0 && dataContainer.getAcceptedTrips().findById(trip.getId()) != null) {
                 AcceptedTripsUI.onActivate(this, this.trip, false);
                 eventBus.post(new EndRequestEvent());
+                confirmTime = 0;
             } else if(confirmTime > 0 && confirmTime < System.currentTimeMillis() - 30000) {
                 // give up waiting for the confirmed trip after 30 seconds
                 eventBus.post(new EndRequestEvent());
