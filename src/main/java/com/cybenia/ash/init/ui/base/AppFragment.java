@@ -4,7 +4,7 @@
  * to the activity's service connection from onStart to onStop, so the ui listener added by setUi
  * hears messages only while the fragment is started. Lifecycle and activity-result callbacks are
  * forwarded to the ui, and onStart also registers the fragment itself on the HermesEventBus
- * default instance.
+ * default instance; onStop undoes each step.
  */
 package com.cybenia.ash.init.ui.base;
 
@@ -22,6 +22,8 @@ import com.cybenia.ash.toolset.service.bus.BroadcastNode;
 import com.cybenia.ash.toolset.service.bus.ConnectionNode;
 import com.cybenia.ash.toolset.ui.AshFragment;
 import com.cybenia.utils.ToolbarUtils;
+
+import org.greenrobot.eventbus.EventBusException;
 
 import xiaofei.library.hermeseventbus.HermesEventBus;
 
@@ -98,25 +100,23 @@ public abstract class AppFragment extends AshFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Attached before the try block, so the node is connected even if a registration below
-        // throws.
         getAppActivity().getAppServiceConnection().addDeliveryNode(appServiceConnection);
-        // An exception thrown here stops the remaining registrations in this block and is not
-        // rethrown.
-        try {
-            if (errorHandler != null) {
-                errorHandler.register();
-            }
+        if (errorHandler != null) {
+            errorHandler.register();
+        }
 
-            if (progressHandler != null) {
-                progressHandler.register();
-            }
-            if (ui != null) {
-                ui.register(HermesEventBus.getDefault());
-                ui.onStart();
-            }
+        if (progressHandler != null) {
+            progressHandler.register();
+        }
+        if (ui != null) {
+            ui.register(HermesEventBus.getDefault());
+            ui.onStart();
+        }
+        // The bus refuses a fragment class without @Subscribe methods; such a fragment has
+        // nothing to register.
+        try {
             HermesEventBus.getDefault().register(this);
-        } catch (Exception e) {
+        } catch (EventBusException e) {
 
         }
     }
@@ -155,30 +155,26 @@ public abstract class AppFragment extends AshFragment {
         super.onStop();
         // Detaches this fragment's node, so the ui stops receiving service messages after stop.
         getAppActivity().getAppServiceConnection().removeDeliveryNode(appServiceConnection);
+        if (errorHandler != null) {
+            errorHandler.unregister();
+        }
+        if (progressHandler != null) {
+            progressHandler.unregister();
+        }
         if (ui != null) {
-            if (errorHandler != null) {
-                errorHandler.unregister();
-            }
-            if (progressHandler != null) {
-                progressHandler.unregister();
-            }
             ui.unregister(HermesEventBus.getDefault());
             ui.onStop();
         }
+        HermesEventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // The toolbar overlay is applied on every resume before the ui resumes, and it sits
-        // outside the try block, so its exceptions are not swallowed.
+        // The toolbar overlay is applied on every resume before the ui resumes.
         overlayToolbar();
-        try {
-            if (ui != null) {
-                ui.onResume();
-            }
-        } catch (Exception e) {
-
+        if (ui != null) {
+            ui.onResume();
         }
     }
 
