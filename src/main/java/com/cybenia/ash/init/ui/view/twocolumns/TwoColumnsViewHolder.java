@@ -68,6 +68,11 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
     TextView barcode;
     @Bind(R.id.barcode_text)
     TextView barcodeText;
+    /**
+     * Watcher of the row last bound for editing; removed before the next bind, so typing and
+     * setText reach only the row shown.
+     */
+    private TextWatcher editWatcher;
 
     public TwoColumnsViewHolder(View itemView, AppActivity context) {
         super(itemView);
@@ -81,8 +86,7 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
 
         titleLabel.setText(labelValue.getLabel());
 
-        // The listener is only set, never cleared. A recycled holder that was bound to a clickable
-        // row keeps the old listener, and that listener still calls the old row's onClick.
+        // A non-clickable row clears the listener a recycled holder may keep from a clickable row.
         if(labelValue.isClickable())
             twoColumnsContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -90,6 +94,12 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
                     labelValue.onClick();
                 }
             });
+        else {
+            // setOnClickListener makes the row clickable even for null, so it is made plain again
+            // and taps reach the list around it.
+            twoColumnsContainer.setOnClickListener(null);
+            twoColumnsContainer.setClickable(false);
+        }
 
         titleLabelLayout.setVisibility(labelValue.isHiddenLabel() ? View.GONE : View.VISIBLE);
         valueContainer.setVisibility(labelValue.isHiddenValue() ? View.GONE : View.VISIBLE);
@@ -138,12 +148,12 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
         barcodeLayout.setVisibility(View.GONE);
 
         titleEdit.setVisibility(View.VISIBLE);
+        titleEdit.removeTextChangedListener(editWatcher);
         titleEdit.setText(labelValue.getValue() == null ? "" : labelValue.getValue().toString());
         titleEdit.setInputType(labelValue.getInputType());
-        // Each bind adds another watcher and none is ever removed. After recycling, typing also
-        // writes into every row this holder showed before. setText above fires the watchers
-        // already attached, so an old row can receive this row's text.
-        titleEdit.addTextChangedListener(new TextWatcher() {
+        // The previous row's watcher was removed above, before setText, so only this row gets the
+        // text.
+        titleEdit.addTextChangedListener(editWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -198,10 +208,9 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
             barcode.setTypeface(font);
             barcode.setText("*" + labelValue.getValue().toString() + "*");
             barcodeText.setText(labelValue.getValue().toString());
+            barcodeText.setVisibility(View.VISIBLE);
         } else {
             barcode.setText("");
-            // barcodeText is hidden here but never made visible again in the non-null branch. A
-            // recycled holder that once showed a null barcode keeps its caption hidden.
             barcodeText.setVisibility(View.GONE);
         }
 
