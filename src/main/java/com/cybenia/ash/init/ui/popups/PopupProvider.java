@@ -13,8 +13,9 @@ public class PopupProvider {
     public static void showCompoundPopups(AppActivity activity, List<AbstractPopupDialog> popups) {
         if (popups != null && !popups.isEmpty()) {
 
-            // The first popup is taken from the front of the whole queue, so a new batch waits
-            // behind popups left from earlier calls.
+            // A new batch replaces popups left queued from earlier calls, so its own first popup
+            // is the one shown.
+            popupsQueue.clear();
             popupsQueue.addAll(popups);
             AbstractPopupDialog dialog = popupsQueue.remove(0);
             for (AbstractPopupDialog popup : popups) {

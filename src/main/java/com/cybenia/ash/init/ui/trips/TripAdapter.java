@@ -245,12 +245,18 @@ public class TripAdapter<T extends Trip> extends AppAdapter<T> {
                 // The indexOf check keeps each id once, so the save happens only the first time a
                 // trip is expanded.
                 if (viewedTripsIds.indexOf(trip.getId()) < 0) {
-                    viewedTripsIds.add(trip.getId());
+                    final ArrayList ids = viewedTripsIds;
                     // The in-memory list is updated at once, so rows drawn afterwards treat the
-                    // trip as viewed whether or not the background save has finished.
+                    // trip as viewed whether or not the background save has finished. The add
+                    // and the save hold the list's lock, so a save never reads it mid-change.
+                    synchronized (ids) {
+                        ids.add(trip.getId());
+                    }
                     new Thread() {
                         public void run() {
-                            settings.saveViewedTripsIds(viewedTripsIds);
+                            synchronized (ids) {
+                                settings.saveViewedTripsIds(ids);
+                            }
                         }
                     }.start();
                 }

@@ -84,8 +84,9 @@ public class RepeatTailView extends View {
         // After the first draw, the width found there is held, and the parent's width is forced to
         // match it.
         if (viewWidth != 0) {
-            // Держим нужную ширину
-            setMeasuredDimension(viewWidth, this.height);
+            // Держим нужную ширину; without a height attribute the height comes from the spec,
+            // as on the first pass.
+            setMeasuredDimension(viewWidth, this.height > 0 ? this.height : getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
             // установка нужной ширины для контейнера
             if (getParent() != null) {
                 ((View) getParent()).getLayoutParams().width = viewWidth;
