@@ -48,7 +48,7 @@ public class Constants {
     public static final int TIMEOUT_CONNECT = 60; //seconds
     public static final int TIMEOUT_WRITE = 60; //seconds
     public static final int TIMEOUT_READ = 60; //seconds
-    public static final boolean NETWORK_LOGGING = true;
+    public static final boolean NETWORK_LOGGING = false; // request and response bodies to the log; not in release builds
     public static final int COLOR_GEOFENCE_GREEN = Color.rgb(0, 144, 0);
     public static final boolean DEBUG_SAME_GEOFENCE = false;
     public static final int GEOFENCE_PROMPT_PERIOD = 5; // seconds

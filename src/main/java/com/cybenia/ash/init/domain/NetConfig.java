@@ -2,6 +2,7 @@ package com.cybenia.ash.init.domain;
 
 import android.text.TextUtils;
 
+import com.cybenia.ash.init.Constants;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 
 import java.io.IOException;
@@ -50,8 +51,8 @@ public final class NetConfig {
 
         // logging runs before the auth interceptor, so the token is not logged
         final HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BODY level logs full request and response bodies, so only when Constants.NETWORK_LOGGING is set.
+        logging.setLevel(Constants.NETWORK_LOGGING ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         builder.addInterceptor(logging);
         // Network interceptor, so the Stetho inspector sees the request as finally sent over the
         // wire.

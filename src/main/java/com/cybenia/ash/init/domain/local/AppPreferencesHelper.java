@@ -57,8 +57,8 @@ public class AppPreferencesHelper {
 
     public static void putPrefString(AppPreferences mPrefs, String key, String value) {
         mPrefs.put(key, value);
-        // Logs the value in full, so whatever is stored here appears in debug logs.
-        Log.d("UserPreferencesResponse", "putPrefString:" + key + " - " + value);
+        // Logs the key only: the value may be a session with its password and token.
+        Log.d("UserPreferencesResponse", "putPrefString:" + key);
     }
 
     public static String getPrefString(AppPreferences mPrefs, String key, String defaultValue) {

@@ -37,7 +37,7 @@ public class JSONUtils {
         Type type = getTypeToken(rawType, typeArguments);
         Logger.i(obj, "converting to JSON, TypeToken: " + type);
         String json = gson.toJson(obj, type);
-        Logger.i(obj, "JSON:" + json);
+        Logger.i(obj, "JSON length: " + json.length());
         return json;
     }
 
