@@ -3,22 +3,28 @@ package com.cybenia.ash.init;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cybenia.ash.init.domain.events.request.LoginEvent;
 import com.cybenia.ash.init.domain.local.SettingsManager;
+import com.cybenia.ash.init.domain.user.UserManager;
 import com.cybenia.ash.init.ui.main.MainActivity;
 
 import okhttp3.OkHttpClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+
+import xiaofei.library.hermeseventbus.HermesEventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -31,6 +37,21 @@ public class SignInTest {
         MainActivity main = host.signIn();
         host.waitUntil(() -> AppHost.texts(main.getWindow().getDecorView()).contains("John Driver"));
         assertTrue(AppHost.texts(main.getWindow().getDecorView()).contains("New trips (2)"));
+    }
+
+    /** A sign-in that comes before the app's service has connected to the tracking service waits for it. */
+    @Test
+    public void signInBeforeTrackingServiceConnectsGoesThrough() throws Exception {
+        // a new bus, and on it a UserManager whose binding has not connected yet
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        SettingsManager settings = new SettingsManager(host.app);
+        new UserManager(settings.getBaseUrl(), HermesEventBus.getDefault(), host.app);
+        settings.saveCompanyId("ACME");
+        settings.saveEnvironment("TEST");
+        HermesEventBus.getDefault().post(new LoginEvent("D100", "pass123"));
+        host.waitUntil(() -> "D100".equals(new SettingsManager(host.app).getSession().getLogin()));
     }
 
     /** Neither the app's log nor the HTTP client's shows the password or the session token. */

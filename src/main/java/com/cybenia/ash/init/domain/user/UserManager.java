@@ -70,6 +70,8 @@ import com.cybenia.utils.Logger;
 import com.cybenia.utils.SafeConvertUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -86,6 +88,8 @@ public class UserManager extends BaseManager {
     private UserApiFactory apiFactory;
     private LocationStatusUpdater locationStatusUpdater;
     private IWorkerService service;
+    /** Requests that came before the tracking service connected; posted again once it has. */
+    private final List<Object> pendingRequests = new ArrayList<>();
     /**
      * The service observers are registered only once the binding is connected, because each of
      * them needs the client created here.
@@ -101,6 +105,12 @@ public class UserManager extends BaseManager {
             registerServiceAssignedTripsObserver();
             registerServiceAcceptedTripsObserver();
             registerTripsManagerEventsObserver();
+            synchronized (pendingRequests) {
+                for (Object request : pendingRequests) {
+                    eventBus.post(request);
+                }
+                pendingRequests.clear();
+            }
         }
 
         @Override
@@ -111,7 +121,7 @@ public class UserManager extends BaseManager {
 
     /**
      * The bus registration and service binding start here. The request handlers that call the
-     * service depend on onServiceConnected having run.
+     * service hold their requests until onServiceConnected has run.
      */
     public UserManager(String baseUrl, HermesEventBus eventBus, Context context) {
         super(eventBus, context);
@@ -150,6 +160,19 @@ public class UserManager extends BaseManager {
         try {
             eventBus.unregister(this);
         } catch (Exception ignore) {}
+    }
+
+    /**
+     * True when the tracking service is not connected yet; the request is then kept and posted
+     * again once it is.
+     */
+    private boolean heldUntilConnected(Object request) {
+        synchronized (pendingRequests) {
+            if (service == null) {
+                pendingRequests.add(request);
+            }
+            return service == null;
+        }
     }
 
     private void registerServiceStateObserver() {
@@ -296,6 +319,7 @@ public class UserManager extends BaseManager {
         // Delivery is cancelled so this manager is the only subscriber that acts on the request.
         // Each request handler below does the same.
         eventBus.cancelEventDelivery(event);
+        if (heldUntilConnected(event)) return;
         eventBus.post(new StartRequestEvent());
         // The call is forwarded to the tracking service bound in the constructor. Its reply
         // arrives through the listener on the main looper that the client was created with.
@@ -334,6 +358,7 @@ public class UserManager extends BaseManager {
     @Subscribe
     public void logOut(LogOutEvent event) {
         eventBus.cancelEventDelivery(event);
+        if (heldUntilConnected(event)) return;
         eventBus.post(new StartRequestEvent());
         service.logOut(new WorkerResultListener<Void>() {
             @Override
@@ -359,6 +384,7 @@ public class UserManager extends BaseManager {
     @Subscribe
     public void rejectTrip(final RequestRejectTripEvent event) {
         eventBus.cancelEventDelivery(event);
+        if (heldUntilConnected(event)) return;
         service.rejectTrip(event.getTrip().getId(), event.getRejectReason(), new WorkerResultListener<Void>() {
 
             @Override
@@ -437,6 +463,7 @@ public class UserManager extends BaseManager {
                 }
             });
         } else {
+            if (heldUntilConnected(event)) return;
             service.acknowledgeTrip(event.getDspSeq(), new WorkerResultListener<Void>() {
                 @Override
                 public void onResult(WorkerResult<Void> result) {
@@ -458,6 +485,7 @@ public class UserManager extends BaseManager {
     @Subscribe
     public void updateTrip(final RequestUpdateTripEvent event) {
         eventBus.cancelEventDelivery(event);
+        if (heldUntilConnected(event)) return;
         service.updateTrip(event.getDspSeq(), event.getData(), new WorkerResultListener<Void>() {
 
             @Override
