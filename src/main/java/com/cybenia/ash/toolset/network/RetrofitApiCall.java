@@ -101,10 +101,10 @@ public final class RetrofitApiCall<Params, RawResult, ResultData>
             call.enqueue(new Callback<RawResult>() {
                 @Override
                 public void onResponse(Call<RawResult> call, Response<RawResult> response) {
-                    eventBus.post(new EndRequestEvent());
                     // Retrofit may still call back after cancel(). This check stops a cancelled
-                    // call from reaching the listener, but the end event above is still posted.
+                    // call from reaching the listener or posting a second end event.
                     if (!state.isCancelled()) {
+                        eventBus.post(new EndRequestEvent());
                         Result<ResultData> result = responseParser.produce(response);
                         // The result is delivered right after it is set, so COMPLETED is only ever
                         // seen briefly.
@@ -115,8 +115,8 @@ public final class RetrofitApiCall<Params, RawResult, ResultData>
 
                 @Override
                 public void onFailure(Call<RawResult> call, Throwable reason) {
-                    eventBus.post(new EndRequestEvent());
                     if (!state.isCancelled()) {
+                        eventBus.post(new EndRequestEvent());
                         // Transport failures never pass through responseParser; they are always
                         // mapped by the default low-level parser.
                         Error error = RetrofitDefaultResponseParser
@@ -129,8 +129,7 @@ public final class RetrofitApiCall<Params, RawResult, ResultData>
         }
 
         public void cancel() {
-            // Posted here because a cancelled call may still fire a callback, which posts one more
-            // end event.
+            // Posted here because the callback a cancelled call may still fire posts no end event.
             eventBus.post(new EndRequestEvent());
             state.cancel();
             call.cancel();
