@@ -15,7 +15,8 @@ public class MPPSender implements Runnable {
 
     private GsonApi api;
     private SettingsManager settings;
-    private boolean started;
+    private volatile boolean started;
+    private volatile Thread thread;
 
     public MPPSender(SettingsManager settings, GsonApi gsonApi) {
         this.settings = settings;
@@ -24,20 +25,20 @@ public class MPPSender implements Runnable {
 
     /**
      * A second call while running is ignored; after stop the flag is reset, so start spawns a new
-     * thread.
+     * thread, and a thread left from before the stop ends after its current cycle.
      */
     public void start() {
         if (!started) {
             started = true;
-            new Thread(this).start();
+            thread = new Thread(this);
+            thread.start();
         }
     }
 
     @Override
     public void run() {
-        // The flag is read without synchronization, so stop may take effect only after the current
-        // cycle.
-        while (started) {
+        // stop takes effect only after the current cycle
+        while (started && thread == Thread.currentThread()) {
             try {
                 Thread.sleep(10 * 1000);
             } catch (InterruptedException e) {
@@ -49,12 +50,15 @@ public class MPPSender implements Runnable {
             int storeSize = DataList.safeSize(store);
             if (storeSize > 0) {
                 if (sendItems(store)) {
-                    // reload so events added while sending are kept
-                    store = settings.getMPPStore();
-                    // Drops only the first storeSize events, the ones actually sent, keeping
-                    // anything queued meanwhile.
-                    store.removeToIndex(storeSize);
-                    settings.setMPPStore(store);
+                    // reload so events added while sending are kept; the lock keeps an event from
+                    // being added between the reload and the save
+                    synchronized (MPPStore.class) {
+                        store = settings.getMPPStore();
+                        // Drops only the first storeSize events, the ones actually sent, keeping
+                        // anything queued meanwhile.
+                        store.removeToIndex(storeSize);
+                        settings.setMPPStore(store);
+                    }
                 }
             } else {
                 Logger.i(this, "MPP Sender: nothing to send");

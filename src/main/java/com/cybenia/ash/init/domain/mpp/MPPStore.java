@@ -57,8 +57,9 @@ public class MPPStore extends DataList<MPPEvent> {
 
     /**
      * The event is also written into the log store, so every queued event shows in the log.
+     * Synchronized with MPPSender's trim of the saved store.
      */
-    private static void addEvent(MPPStore mppStore, SettingsManager settings, MPPEvent event) {
+    private static synchronized void addEvent(MPPStore mppStore, SettingsManager settings, MPPEvent event) {
         // a store loaded here is saved back here; a passed-in store is saved by the caller
         boolean mandatorySaveItems = false;
         if (mppStore == null) {

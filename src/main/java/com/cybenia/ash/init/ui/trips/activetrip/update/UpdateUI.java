@@ -458,34 +458,38 @@ public class UpdateUI extends AppUi {
             data.setSeal(seal);
 
 
-            // addEvent reads this field, so it must be assigned before the addEvent calls; the
-            // store is written back to settings once every event has been added.
-            mppStore = settings.getMPPStore();
+            // MPPSender trims the saved store under the same lock, so it cannot change between the
+            // load and the save.
+            synchronized (MPPStore.class) {
+                // addEvent reads this field, so it must be assigned before the addEvent calls; the
+                // store is written back to settings once every event has been added.
+                mppStore = settings.getMPPStore();
 
-            // The note is passed with an empty old value, so the note "late" gives the details
-            // "sent the following note to dispatcher: late"; an empty note records nothing.
-            addEvent(TextUtils.isEmpty(noteToDispatcher) ? "" : "dispatcher: " + noteToDispatcher, "", 18, "sent the following note");
+                // The note is passed with an empty old value, so the note "late" gives the details
+                // "sent the following note to dispatcher: late"; an empty note records nothing.
+                addEvent(TextUtils.isEmpty(noteToDispatcher) ? "" : "dispatcher: " + noteToDispatcher, "", 18, "sent the following note");
 
-            addEvent(container, trip.getContainerNumber(), 13, "updated container");
-            addEvent(chassis, trip.getDspChassisNumber(), 14, "updated chassis");
-            addEvent(weight, trip.getWeight(), 15, "updated weight");
-            addEvent(pieces, trip.getPieces(), 16, "updated pieces");
-            addEvent(seal, trip.getSeal(), 17, "updated seal");
-
-
-
-            // Zero means the action has no dispatch event.
-            if (tripUpdateHelper.getMppDispatchEventType() != 0) {
+                addEvent(container, trip.getContainerNumber(), 13, "updated container");
+                addEvent(chassis, trip.getDspChassisNumber(), 14, "updated chassis");
+                addEvent(weight, trip.getWeight(), 15, "updated weight");
+                addEvent(pieces, trip.getPieces(), 16, "updated pieces");
+                addEvent(seal, trip.getSeal(), 17, "updated seal");
 
 
-                MPPStore.addEvent(mppStore, settings, MPPEventBuilder.create(tripUpdateHelper.getMppDispatchEventType())
-                        .details(tripUpdateHelper.getMppDetails())
-                        .activeTripId(trip.getId())
-                        .mode(2));
+
+                // Zero means the action has no dispatch event.
+                if (tripUpdateHelper.getMppDispatchEventType() != 0) {
+
+
+                    MPPStore.addEvent(mppStore, settings, MPPEventBuilder.create(tripUpdateHelper.getMppDispatchEventType())
+                            .details(tripUpdateHelper.getMppDetails())
+                            .activeTripId(trip.getId())
+                            .mode(2));
+                }
+
+
+                settings.setMPPStore(mppStore);
             }
-
-
-            settings.setMPPStore(mppStore);
 
 
             // update trip
