@@ -278,18 +278,21 @@ public class TripsHelper {
 
     /**
      * An already filled container value cannot be edited; BOB and CHS trips never allow it.
-     * getUserPreferences() is not checked for null here.
      */
     public static boolean isContainerEditable(Trip trip, SettingsManager settingsManager, String container) {
+        UserPreferencesResponse prefs = settingsManager.getUserPreferences();
         return !"BOB".equals(trip.getDspType()) && !"CHS".equals(trip.getDspType())
                 && TextUtils.isEmpty(container)
-                && TripsHelper.isTrueField(settingsManager.getUserPreferences().getContainerUpdate());
+                && prefs != null
+                && TripsHelper.isTrueField(prefs.getContainerUpdate());
     }
 
     public static boolean isChassisEditable(Trip trip, SettingsManager settingsManager, String chassis) {
+        UserPreferencesResponse prefs = settingsManager.getUserPreferences();
         return !"BOB".equals(trip.getDspType())
                 && TextUtils.isEmpty(chassis)
-                && TripsHelper.isTrueField(settingsManager.getUserPreferences().getChassisUpdate());
+                && prefs != null
+                && TripsHelper.isTrueField(prefs.getChassisUpdate());
     }
 
     /**
