@@ -187,7 +187,7 @@ public class UserApiFactory extends BaseApiFactory {
 
             fileMap.put("filedata" + i, data);
 
-            if (encoded.length() < fileDataLength) {
+            if (encoded.length() <= fileDataLength) {
                 break;
             }
 
@@ -213,10 +213,11 @@ public class UserApiFactory extends BaseApiFactory {
 
     private static String urlEncode(String path) {
         try {
-            java.net.URL url = new java.net.URL(path);
-            java.net.URI uri = new java.net.URI(url.getProtocol(),
-                    url.getAuthority(), url.getPath(), url.getQuery(), url.getRef());
-            path = uri.toString();
+            // The name is taken as a URI path, so characters not allowed there are escaped; a
+            // null name stays null.
+            if (path != null) {
+                path = new java.net.URI(null, null, path, null).toString();
+            }
         } catch (Exception e) {
             Logger.i(UserApiFactory.class, e.getLocalizedMessage());
             e.printStackTrace();
