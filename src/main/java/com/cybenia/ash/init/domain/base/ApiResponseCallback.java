@@ -51,7 +51,7 @@ public abstract class ApiResponseCallback<T extends ApiResponse> implements Lamb
     Result result = checkResponseError(response, serverResponse);
     if (result == null) {
       if (!serverResponse.isSuccessful()) {
-        if (serverResponse.code() == 401) {
+        if (serverResponse.code() == NetworkErrors.HttpCodes._401_UNAUTHORIZED) {
           result = new Result(ApiErrors.unauthorized(serverResponse.errorBody(), serverResponse.code(),
             serverResponse.message()).build());
         } else {
@@ -84,7 +84,7 @@ public abstract class ApiResponseCallback<T extends ApiResponse> implements Lamb
       Error.ErrorBuilder error;
       // The code comes from the body; a 401 status still sets the unauthorized domain here.
       error = Error.builder()
-        .errorDomain(serverResponse.code() == 401 ?
+        .errorDomain(serverResponse.code() == NetworkErrors.HttpCodes._401_UNAUTHORIZED ?
           NetworkErrors.Domain.UNAUTHORIZED : NetworkErrors.Domain.GENERIC)
         .code(response.getErrorCode());
       Logger.i(this, "ERV: " + response.getErrorValue());
