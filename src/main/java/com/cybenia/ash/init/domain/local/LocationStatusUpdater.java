@@ -38,7 +38,7 @@ public class LocationStatusUpdater {
 
             // On API 21 and below, the flag follows the secure allowed-providers setting instead:
             // any provider enabled counts as on.
-            if (Build.VERSION.SDK_INT <= 21) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 
                 String provider = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
                 // Throws NullPointerException if the setting is absent.
