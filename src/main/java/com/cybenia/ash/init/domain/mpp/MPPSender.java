@@ -1,5 +1,6 @@
 package com.cybenia.ash.init.domain.mpp;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.domain.local.DataList;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.tracking.network.GsonApi;
@@ -40,7 +41,7 @@ public class MPPSender implements Runnable {
         // stop takes effect only after the current cycle
         while (started && thread == Thread.currentThread()) {
             try {
-                Thread.sleep(10 * 1000);
+                Thread.sleep(Constants.MPP_SEND_PERIOD);
             } catch (InterruptedException e) {
                 Logger.i(this, e.getLocalizedMessage());
                 e.printStackTrace();
