@@ -24,7 +24,7 @@ public class MPPEvent extends DataItem {
     /**
      * Starts as MODE_MANUAL (2); MPPEventBuilder sets the same value.
      */
-    int mode = 2;
+    int mode = MODE_MANUAL;
     String dspSeq = "";
     boolean geofenceEvent;
     /**
