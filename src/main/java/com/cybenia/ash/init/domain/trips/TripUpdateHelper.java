@@ -1,5 +1,6 @@
 package com.cybenia.ash.init.domain.trips;
 
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.tracking.trips.TripStatusHelper;
 import com.cybenia.ash.init.tracking.trips.TripUpdateData;
 
@@ -100,12 +101,12 @@ public class TripUpdateHelper {
                 text = "departure from origin";
                 geoText = "Departed Pickup";
                 mppDetails = "PU-Out at " + trip.getOriginName();
-                mppDispatchEventType = 23;
-                mppDispatchAutoEventType = 23;
-                mppUpdatedEventType = 37;
-                mppCancelledEventType = 38;
-                mppTrippedEventType = 36;
-                mppIgnoredEventType = 24;
+                mppDispatchEventType = MPPEventType.DISPATCH_STATUS_PU_OUT;
+                mppDispatchAutoEventType = MPPEventType.DISPATCH_STATUS_PU_OUT;
+                mppUpdatedEventType = MPPEventType.GEOFENCE_PU_OUT_UPDATED;
+                mppCancelledEventType = MPPEventType.GEOFENCE_PU_OUT_CANCELLED;
+                mppTrippedEventType = MPPEventType.GEOFENCE_TRIPPED_PU_OUT;
+                mppIgnoredEventType = MPPEventType.GEOFENCE_PU_OUT_IGNORED;
 
                 action = TripUpdateAction.TO_STATUS_PICKUP_OUT;
                 showInput = true;
@@ -113,12 +114,12 @@ public class TripUpdateHelper {
                 text = "arrival at origin";
                 geoText = "Arrived at Pickup";
                 mppDetails = "PU-In at " + trip.getOriginName();
-                mppDispatchEventType = 21;
-                mppDispatchAutoEventType = 21;
-                mppUpdatedEventType = 34;
-                mppCancelledEventType = 35;
-                mppTrippedEventType = 33;
-                mppIgnoredEventType = 22;
+                mppDispatchEventType = MPPEventType.DISPATCH_STATUS_PU_IN;
+                mppDispatchAutoEventType = MPPEventType.DISPATCH_STATUS_PU_IN;
+                mppUpdatedEventType = MPPEventType.GEOFENCE_PU_IN_UPDATED;
+                mppCancelledEventType = MPPEventType.GEOFENCE_PU_IN_CANCELLED;
+                mppTrippedEventType = MPPEventType.GEOFENCE_TRIPPED_PU_IN;
+                mppIgnoredEventType = MPPEventType.GEOFENCE_PU_IN_IGNORED;
 
                 action = TripUpdateAction.TO_STATUS_PICKUP_IN;
                 showInput = false;
@@ -127,12 +128,12 @@ public class TripUpdateHelper {
             text = "departure from origin";
             geoText = "Departed Pickup";
             mppDetails = "PU-Out at " + trip.getOriginName();
-            mppDispatchEventType = 23;
-            mppDispatchAutoEventType = 23;
-            mppUpdatedEventType = 37;
-            mppCancelledEventType = 38;
-            mppTrippedEventType = 36;
-            mppIgnoredEventType = 24;
+            mppDispatchEventType = MPPEventType.DISPATCH_STATUS_PU_OUT;
+            mppDispatchAutoEventType = MPPEventType.DISPATCH_STATUS_PU_OUT;
+            mppUpdatedEventType = MPPEventType.GEOFENCE_PU_OUT_UPDATED;
+            mppCancelledEventType = MPPEventType.GEOFENCE_PU_OUT_CANCELLED;
+            mppTrippedEventType = MPPEventType.GEOFENCE_TRIPPED_PU_OUT;
+            mppIgnoredEventType = MPPEventType.GEOFENCE_PU_OUT_IGNORED;
 
             action = TripUpdateAction.TO_STATUS_PICKUP_OUT;
             showInput = true;
@@ -140,12 +141,12 @@ public class TripUpdateHelper {
             text = "arrival at destination";
             geoText = "Arrived at Delivery";
             mppDetails = "DL-In at " + trip.getDestName();
-            mppDispatchEventType = 26;
-            mppDispatchAutoEventType = 26;
-            mppUpdatedEventType = 43;
-            mppCancelledEventType = 44;
-            mppTrippedEventType = 42;
-            mppIgnoredEventType = 27;
+            mppDispatchEventType = MPPEventType.DISPATCH_STATUS_DL_IN;
+            mppDispatchAutoEventType = MPPEventType.DISPATCH_STATUS_DL_IN;
+            mppUpdatedEventType = MPPEventType.GEOFENCE_DL_IN_UPDATED;
+            mppCancelledEventType = MPPEventType.GEOFENCE_DL_IN_CANCELLED;
+            mppTrippedEventType = MPPEventType.GEOFENCE_TRIPPED_DL_IN;
+            mppIgnoredEventType = MPPEventType.GEOFENCE_DL_IN_IGNORED;
 
             action = TripUpdateAction.TO_STATUS_DELIVERY_IN;
             showInput = true;
@@ -154,12 +155,12 @@ public class TripUpdateHelper {
             text = "arrival at destination";
             geoText = "Arrived at Delivery";
             mppDetails = "DL-In at " + trip.getDestName();
-            mppDispatchEventType = 26;
-            mppDispatchAutoEventType = 26;
-            mppUpdatedEventType = 43;
-            mppCancelledEventType = 44;
-            mppTrippedEventType = 42;
-            mppIgnoredEventType = 27;
+            mppDispatchEventType = MPPEventType.DISPATCH_STATUS_DL_IN;
+            mppDispatchAutoEventType = MPPEventType.DISPATCH_STATUS_DL_IN;
+            mppUpdatedEventType = MPPEventType.GEOFENCE_DL_IN_UPDATED;
+            mppCancelledEventType = MPPEventType.GEOFENCE_DL_IN_CANCELLED;
+            mppTrippedEventType = MPPEventType.GEOFENCE_TRIPPED_DL_IN;
+            mppIgnoredEventType = MPPEventType.GEOFENCE_DL_IN_IGNORED;
 
             action = TripUpdateAction.TO_STATUS_DELIVERY_IN_IR;
             showInput = false;
@@ -167,12 +168,12 @@ public class TripUpdateHelper {
             text = "departure from destination";
             geoText = "Departed the Delivery";
             mppDetails = "DL-Out at " + trip.getDestName();
-            mppDispatchEventType = 28;
-            mppDispatchAutoEventType = 28;
-            mppUpdatedEventType = 46;
-            mppCancelledEventType = 47;
-            mppTrippedEventType = 45;
-            mppIgnoredEventType = 29;
+            mppDispatchEventType = MPPEventType.DISPATCH_STATUS_DL_OUT;
+            mppDispatchAutoEventType = MPPEventType.DISPATCH_STATUS_DL_OUT;
+            mppUpdatedEventType = MPPEventType.GEOFENCE_DL_OUT_UPDATED;
+            mppCancelledEventType = MPPEventType.GEOFENCE_DL_OUT_CANCELLED;
+            mppTrippedEventType = MPPEventType.GEOFENCE_TRIPPED_DL_OUT;
+            mppIgnoredEventType = MPPEventType.GEOFENCE_DL_OUT_IGNORED;
 
             action = TripUpdateAction.TO_STATUS_DELIVERY_OUT;
             showInput = false;
@@ -180,12 +181,12 @@ public class TripUpdateHelper {
             text = "to queued status";
             geoText = "Queued";
             mppDetails = "Queue at " + trip.getOriginName();
-            mppDispatchEventType = 19;
-            mppDispatchAutoEventType = 19;
-            mppUpdatedEventType = 31;
-            mppCancelledEventType = 32;
-            mppTrippedEventType = 30;
-            mppIgnoredEventType = 20;
+            mppDispatchEventType = MPPEventType.DISPATCH_STATUS_QUEUE;
+            mppDispatchAutoEventType = MPPEventType.DISPATCH_STATUS_QUEUE;
+            mppUpdatedEventType = MPPEventType.GEOFENCE_QUEUE_UPDATED;
+            mppCancelledEventType = MPPEventType.GEOFENCE_QUEUE_CANCELLED;
+            mppTrippedEventType = MPPEventType.GEOFENCE_TRIPPED_QUEUE;
+            mppIgnoredEventType = MPPEventType.GEOFENCE_QUEUE_IGNORED;
 
             action = TripUpdateAction.TO_STATUS_QUEUED;
             showInput = false;
@@ -205,12 +206,12 @@ public class TripUpdateHelper {
             mppDetails = "Delivery Queue at " + trip.getDestName();
             // Unlike the other branches, the dispatch and auto codes differ here (25 vs 19), and
             // 19 is the queued status's code.
-            mppDispatchEventType = 25;
-            mppDispatchAutoEventType = 19;
-            mppUpdatedEventType = 40;
-            mppCancelledEventType = 41;
-            mppTrippedEventType = 39;
-            mppIgnoredEventType = 52;
+            mppDispatchEventType = MPPEventType.DISPATCH_STATUS_QUEUE_DL;
+            mppDispatchAutoEventType = MPPEventType.DISPATCH_STATUS_QUEUE;
+            mppUpdatedEventType = MPPEventType.GEOFENCE_QUEUE_DL_UPDATED;
+            mppCancelledEventType = MPPEventType.GEOFENCE_QUEUE_DL_CANCELLED;
+            mppTrippedEventType = MPPEventType.GEOFENCE_TRIPPED_QUEUE_DL;
+            mppIgnoredEventType = MPPEventType.GEOFENCE_QUEUE_DL_IGNORED;
 
             action = TripUpdateAction.TO_STATUS_QUEUED_DELIVERY;
             showInput = false;
