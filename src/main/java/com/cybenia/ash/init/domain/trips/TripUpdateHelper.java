@@ -242,7 +242,7 @@ public class TripUpdateHelper {
      */
     public static String getNextStatusName(Trip trip, TripUpdateAction action) {
         String currentStatusName = TripStatusHelper.getStatusNameByAction(action);
-        String nextStatusName = "statupdunknown";
+        String nextStatusName = Trip.STATUS_UNKNOWN;
         if (TripsHelper.hasStatus(trip, currentStatusName)) {
             String workflow = trip.getWorkflow();
             // The split keeps surrounding spaces, so tokens must match the status names exactly.

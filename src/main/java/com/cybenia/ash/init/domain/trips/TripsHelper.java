@@ -273,7 +273,7 @@ public class TripsHelper {
     public static boolean needSignPrompt(Trip trip) {
         return (TripsHelper.isTrueField(trip.getStatusDeliveryIn())
                 || TripsHelper.isTrueField(trip.getStatusDeliveryInIr()))
-                && hasStatus(trip, "statupddispsig");
+                && hasStatus(trip, Trip.STATUS_DISPLAY_SIGNATURE);
     }
 
     /**
