@@ -140,7 +140,7 @@ public final class DataContainer implements Serializable {
 	public AcceptedTrip getActiveTrip() {
 		// Null if there are no accepted trips, no active id, or the id is not among the accepted
 		// trips.
-		return getAcceptedTrips() == null || TextUtils.isEmpty(activeTripId) ? null : (AcceptedTrip) getAcceptedTrips().findById(activeTripId);
+		return getAcceptedTrips() == null || TextUtils.isEmpty(activeTripId) ? null : getAcceptedTrips().findById(activeTripId);
 	}
 
 	public boolean hasActiveTrip() {
