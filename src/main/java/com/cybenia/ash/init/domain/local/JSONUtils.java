@@ -20,9 +20,7 @@ public class JSONUtils {
      * gives ArrayList<Item>.
      */
     public static Type getTypeToken(Type rawType, Type... typeArguments) {
-        Type type;
-        type = $Gson$Types.newParameterizedTypeWithOwner(null, rawType, typeArguments);
-        return type;
+        return $Gson$Types.newParameterizedTypeWithOwner(null, rawType, typeArguments);
     }
 
     public static String serializeArray(Object obj) {
