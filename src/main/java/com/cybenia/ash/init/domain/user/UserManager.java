@@ -293,7 +293,6 @@ public class UserManager extends BaseManager {
                     eventBus.post(err);
                 }
             } else if (o instanceof TripsDownloadSuccess) {
-                TripsDownloadSuccess event = (TripsDownloadSuccess) o;
                 logMessage = "TripsDownloadSuccess";
             } else if (o instanceof TripsDownloadError) {
                 TripsDownloadError event = (TripsDownloadError) o;
