@@ -247,11 +247,11 @@ public class UserManager extends BaseManager {
                 if (trip != null && !data.hasActiveTrip()) {
                     if (!TextUtils.isEmpty(nextCsnSeq) && !TextUtils.isEmpty(nextLegNumber)) {
                         final String csnSeq = nextCsnSeq;
-                        final String legNumber2 = nextLegNumber;
+                        final String nextLeg = nextLegNumber;
                         DataList<Trip> foundTrips = data.getTrips().findAll(new Predicate<Trip>() {
                             @Override
                             public boolean apply(Trip t) {
-                                return csnSeq.equals(t.getDspCsnSeq()) && legNumber2.equals(t.getLegNumber());
+                                return csnSeq.equals(t.getDspCsnSeq()) && nextLeg.equals(t.getLegNumber());
                             }
                         });
                         if (foundTrips.size() > 0) {
