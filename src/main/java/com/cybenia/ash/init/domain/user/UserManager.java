@@ -347,8 +347,8 @@ public class UserManager extends BaseManager {
                     if (result.getErrorMessage() != null) {
                         builder.debugDescription(result.getErrorMessage());
                     }
-                    Error errorMessage = builder.build();
-                    eventBus.post(new DataService.DataLoadFailedEvent(errorMessage));
+                    Error error = builder.build();
+                    eventBus.post(new DataService.DataLoadFailedEvent(error));
                 }
             }
         });
@@ -373,8 +373,8 @@ public class UserManager extends BaseManager {
                     if (result.getErrorMessage() != null) {
                         builder.debugDescription(result.getErrorMessage());
                     }
-                    Error errorMessage = builder.build();
-                    eventBus.post(new DataService.DataLoadFailedEvent(errorMessage));
+                    Error error = builder.build();
+                    eventBus.post(new DataService.DataLoadFailedEvent(error));
                 }
             }
         });
@@ -395,8 +395,8 @@ public class UserManager extends BaseManager {
                     if (result.getErrorMessage() != null) {
                         builder.debugDescription(result.getErrorMessage());
                     }
-                    Error errorMessage = builder.build();
-                    eventBus.post(new DataService.DataLoadFailedEvent(errorMessage));
+                    Error error = builder.build();
+                    eventBus.post(new DataService.DataLoadFailedEvent(error));
                 }
             }
         });
@@ -473,8 +473,8 @@ public class UserManager extends BaseManager {
                         if (result.getErrorMessage() != null) {
                             builder.debugDescription(result.getErrorMessage());
                         }
-                        Error errorMessage = builder.build();
-                        eventBus.post(new DataService.DataLoadFailedEvent(errorMessage));
+                        Error error = builder.build();
+                        eventBus.post(new DataService.DataLoadFailedEvent(error));
                     }
                 }
             });
@@ -496,8 +496,8 @@ public class UserManager extends BaseManager {
                     if (result.getErrorMessage() != null) {
                         builder.debugDescription(result.getErrorMessage());
                     }
-                    Error errorMessage = builder.build();
-                    eventBus.post(new DataService.DataLoadFailedEvent(errorMessage));
+                    Error error = builder.build();
+                    eventBus.post(new DataService.DataLoadFailedEvent(error));
                 }
             }
         });
