@@ -119,22 +119,22 @@ public final class DataContainer implements Serializable {
 	 * Returns the stored list itself when there is no active id, and a filtered copy otherwise.
 	 */
 	public DataList<AcceptedTrip> getAcceptedTripsWithoutActive() {
-		DataList<AcceptedTrip> invertedTrips = getAcceptedTrips();
-		if (invertedTrips != null && !TextUtils.isEmpty(activeTripId)) {
+		DataList<AcceptedTrip> trips = getAcceptedTrips();
+		if (trips != null && !TextUtils.isEmpty(activeTripId)) {
 			// work on a copy so the stored accepted trips keep the active one
 			final DataList<AcceptedTrip> copy = new DataList<>();
-			copy.addAll(invertedTrips);
-			invertedTrips = copy;
-			for (AcceptedTrip trip : invertedTrips) {
+			copy.addAll(trips);
+			trips = copy;
+			for (AcceptedTrip trip : trips) {
 				if (activeTripId.equals(trip.getId())) {
 					// Removing during the for-each is only valid because the loop breaks right
 					// after.
-					invertedTrips.remove(trip);
+					trips.remove(trip);
 					break;
 				}
 			}
 		}
-		return invertedTrips;
+		return trips;
 	}
 
 	public AcceptedTrip getActiveTrip() {
