@@ -203,11 +203,8 @@ public class SettingsManager {
         return AppPreferencesHelper.getPrefString(mPrefs, SCAN_URL_PREF, "https://documents.example/MC3-DEV/servlet/T_MC2DOC.I00020s");
     }
 
-    /**
-     * Writes the signature URL key even though the parameter is named scanUrl.
-     */
-    public void setSignatureUrl(String scanUrl) {
-        AppPreferencesHelper.putPrefString(mPrefs, SIGNATURE_URL_PREF, scanUrl);
+    public void setSignatureUrl(String signatureUrl) {
+        AppPreferencesHelper.putPrefString(mPrefs, SIGNATURE_URL_PREF, signatureUrl);
     }
 
     /**
