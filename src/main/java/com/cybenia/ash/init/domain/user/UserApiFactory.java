@@ -191,8 +191,7 @@ public class UserApiFactory extends BaseApiFactory {
                 break;
             }
 
-            final int count = encoded.length();
-            encoded = encoded.substring(fileDataLength, count);
+            encoded = encoded.substring(fileDataLength, encoded.length());
 
             ++i;
         }
