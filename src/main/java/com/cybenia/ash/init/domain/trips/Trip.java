@@ -113,8 +113,8 @@ public class Trip extends BaseTrip {
     @Element(name = "itm_seal_number", required = false)
     String seal;
     /**
-     * Read as element text through a path. The raw string is kept, and the code shown here never
-     * interprets it.
+     * Read as element text through a path. The raw string is kept; TripAdapter reads it as a flag
+     * with TripsHelper.isTrueField.
      */
     @Path("mc2sigskip")
     @Text(required = false)
