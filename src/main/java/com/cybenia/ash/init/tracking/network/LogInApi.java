@@ -33,22 +33,19 @@ public final class LogInApi {
     public LogInResponse logIn(String login, String pwd) throws IOException {
         Response<LogInResponse> response = service.login(login, pwd).execute();
         if (!response.isSuccessful()) throw new IOException("HTTP Response code is " + response.code());
-        LogInResponse logInResponse = response.body();
-        return logInResponse;
+        return response.body();
     }
 
     public UserPreferencesResponse preferences(String login, String pwd) throws IOException {
         Response<UserPreferencesResponse> response = service.userPreferences(login, pwd).execute();
         if (!response.isSuccessful()) throw new IOException("HTTP Response code is " + response.code());
-        UserPreferencesResponse userPreferencesResponse = response.body();
-        return userPreferencesResponse;
+        return response.body();
     }
 
     public UrlResponse servicesUrl(String customer, String env) throws IOException {
         Response<UrlResponse> response = service.servicesUrl(customer, env).execute();
         if (!response.isSuccessful()) throw new IOException("HTTP Response code is " + response.code());
-        UrlResponse urlResponse = response.body();
-        return urlResponse;
+        return response.body();
     }
 
     private interface Service {
