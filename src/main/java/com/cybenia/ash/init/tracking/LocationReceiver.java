@@ -206,7 +206,7 @@ public class LocationReceiver {
             // always saved. Example: a save at t=100000 blocks the next until after t=130000.
             if (prevSentTime + 30000 < System.currentTimeMillis()) {
                 prevSentTime = System.currentTimeMillis();
-                LocationChangedEvent event = saveEvent(LocationChangedEvent.create(location));
+                saveEvent(LocationChangedEvent.create(location));
                 eventSender.notifyLocationChangedEventAdded();
             }
 
