@@ -237,9 +237,9 @@ public class TrackingService extends Service {
 			if(TextUtils.isEmpty(urlResponse.getBaseUrl())){
 				throw new IOException("Unknown Company Id.");
 			}
-			LogInApi logInApi1 = new LogInApi(settings.getBaseUrl());
-			logInResponse = logInApi1.logIn(login, password);
-			userPreferencesResponse = logInApi1.preferences(login, password);
+			LogInApi baseUrlLogInApi = new LogInApi(settings.getBaseUrl());
+			logInResponse = baseUrlLogInApi.logIn(login, password);
+			userPreferencesResponse = baseUrlLogInApi.preferences(login, password);
 			Logger.i(this, "Login 2");
 		} catch (IOException e) {
 			errorMessage = e.getMessage();
