@@ -52,14 +52,14 @@ public final class TripModificationConverter {
             record.setType(TripModificationType.ACKNOWLEDGE);
         } else if (modification instanceof TripReject) {
             record.setType(TripModificationType.REJECT);
-            TripReject castedM = (TripReject) modification;
-            record.setRejectReason(castedM.getRejectReason());
+            TripReject reject = (TripReject) modification;
+            record.setRejectReason(reject.getRejectReason());
         } else if (modification instanceof TripUpdate) {
             record.setType(TripModificationType.UPDATE);
-            TripUpdate castedM = (TripUpdate) modification;
-            record.setUpdateData(castedM.getUpdateData());
-            record.setLatitude(castedM.getLatitude());
-            record.setLongitude(castedM.getLongitude());
+            TripUpdate update = (TripUpdate) modification;
+            record.setUpdateData(update.getUpdateData());
+            record.setLatitude(update.getLatitude());
+            record.setLongitude(update.getLongitude());
         } else {
             throw new UnsupportedOperationException("Unknown modification subclass " + modification.getClass().getSimpleName());
         }
