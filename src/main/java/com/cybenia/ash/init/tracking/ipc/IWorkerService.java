@@ -36,5 +36,5 @@ public interface IWorkerService {
     /**
      * Takes no callback, so the caller gets no confirmation of the outcome.
      */
-    void removeTripModification(long timestamp);
+    void removeTripModification(long modificationId);
 }
