@@ -62,22 +62,22 @@ public class GeofenceCoors {
 	 * are kept, so the result can be partial.
 	 */
 	private ArrayList<LatLng> parsePolygon(String coorsStr) {
-		ArrayList<LatLng> lla = new ArrayList<LatLng>();
+		ArrayList<LatLng> points = new ArrayList<LatLng>();
 		
         if (!TextUtils.isEmpty(coorsStr)) {
         	try {
-		        JSONArray ca = new JSONArray(coorsStr);
-		        for (int i = 0; i < ca.length(); i++) {
-		        	JSONObject jo = ca.getJSONObject(i);
-		        	LatLng ll = new LatLng(jo.getDouble("lat"), jo.getDouble("lng"));
-		        	lla.add(ll);
+		        JSONArray pointsJson = new JSONArray(coorsStr);
+		        for (int i = 0; i < pointsJson.length(); i++) {
+		        	JSONObject pointJson = pointsJson.getJSONObject(i);
+		        	LatLng point = new LatLng(pointJson.getDouble("lat"), pointJson.getDouble("lng"));
+		        	points.add(point);
 		        }
 	        } catch (JSONException e) {
 				Logger.i(GeofenceCoors.this, "coors parse error: " + e.getLocalizedMessage());
 			}
         }
         
-		return lla;
+		return points;
 	}
 
 	public boolean isOk() {
