@@ -326,14 +326,14 @@ public class GeofenceManager {
 		// the prompt.
 		notificationIntent.putExtra("com.trinium.extra.geo_skip_prompt", !TextUtils.isEmpty(title));
 		
-		String s = !TextUtils.isEmpty(title) ? title + " " : "";
-		s += TripsHelper.getActiveTripTitle(trip) + " " + context.getString(R.string.geo_notification_title_prefix) + " " + tripUpdateHelper.getText();
+		String text = !TextUtils.isEmpty(title) ? title + " " : "";
+		text += TripsHelper.getActiveTripTitle(trip) + " " + context.getString(R.string.geo_notification_title_prefix) + " " + tripUpdateHelper.getText();
 		Logger.i(this, "GeoMan :: GeofenceEventType: 1");
 		
 		NotificationCompat.Builder nb = 
 				NotificationUtils.buildNotification(!getSettings().isAppForeground(), 
 						context, 
-						s,
+						text,
 						notificationIntent);
 		
 		NotificationUtils.updateNotification(
