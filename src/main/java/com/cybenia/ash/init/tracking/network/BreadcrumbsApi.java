@@ -53,8 +53,8 @@ public final class BreadcrumbsApi {
             speed = location.getSpeed();
         }
         String quality = "High";
-        String driverDateTimeFly = formatDriverDateTime(new Date());
-        Logger.i(this, "driverdtf: " + driverDateTimeFly);
+        String driverDateTime = formatDriverDateTime(new Date());
+        Logger.i(this, "driverdtf: " + driverDateTime);
 
         Call<SendBreadcrumbResponse> call = service.sendBreadcrumb(
                 session.getLogin(),
@@ -64,7 +64,7 @@ public final class BreadcrumbsApi {
                 speed,
                 location.getTime(),
                 formatTimestamp(location.getTime()),
-                driverDateTimeFly,
+                driverDateTime,
                 quality
         );
         try {
