@@ -7,6 +7,7 @@ import com.cybenia.ash.init.domain.user.Session;
 import com.cybenia.utils.Logger;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -69,7 +70,7 @@ public final class BreadcrumbsApi {
         );
         try {
             Response<SendBreadcrumbResponse> response = call.execute();
-            if (response.code() != 200) {
+            if (response.code() != HttpURLConnection.HTTP_OK) {
                 Log.e(TAG, "sendBreadCrumb: Got http " + response.code());
                 return false;
             }

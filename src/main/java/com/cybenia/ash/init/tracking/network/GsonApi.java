@@ -9,6 +9,7 @@ import com.cybenia.ash.init.tracking.network.exception.HttpStatusException;
 import com.cybenia.ash.init.tracking.network.exception.HttpTextException;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -65,7 +66,7 @@ public final class GsonApi {
         try {
             Response<T> response = call.execute();
 
-            if (response.code() != 200) {
+            if (response.code() != HttpURLConnection.HTTP_OK) {
                 throw new HttpStatusException(response.code());
             }
 

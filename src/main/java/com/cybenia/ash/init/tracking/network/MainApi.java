@@ -20,6 +20,7 @@ import com.cybenia.ash.init.tracking.trips.TripUpdateData;
 import com.cybenia.ash.init.tracking.trips.TripUpdateParamsHelper;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -151,7 +152,7 @@ public final class MainApi {
         try {
             Response<T> response = call.execute();
 
-            if (response.code() != 200) {
+            if (response.code() != HttpURLConnection.HTTP_OK) {
                 throw new HttpStatusException(response.code());
             }
 
