@@ -2,6 +2,7 @@ package com.cybenia.ash.init.tracking.network;
 
 import android.text.TextUtils;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.domain.base.ApiResponse;
 import com.cybenia.ash.init.domain.response.AcceptedTripsResponse;
 import com.cybenia.ash.init.domain.response.AcknowledgeResponse;
@@ -54,9 +55,9 @@ public final class MainApi {
     public MainApi(Session session, String url) {
         this.session = session;
         OkHttpClient okHttpClient = DefaultOkHttpClient.getHttpClient().newBuilder()
-                .connectTimeout(60, TimeUnit.SECONDS)
-                .readTimeout(60, TimeUnit.SECONDS)
-                .writeTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(Constants.TIMEOUT_CONNECT, TimeUnit.SECONDS)
+                .readTimeout(Constants.TIMEOUT_READ, TimeUnit.SECONDS)
+                .writeTimeout(Constants.TIMEOUT_WRITE, TimeUnit.SECONDS)
                 .addInterceptor(new StandardInterceptor())
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
