@@ -10,6 +10,7 @@ import android.os.HandlerThread;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.domain.events.GPSStateUpdatedEvent;
 import com.cybenia.ash.init.tracking.db.EventDbFrontend;
 import com.cybenia.ash.init.tracking.events.Event;
@@ -106,8 +107,8 @@ public class LocationReceiver {
                 // thread's looper, not the caller's thread.
                 locationManager.requestLocationUpdates(
                         LocationManager.GPS_PROVIDER,
-                        5000,
-                        0,
+                        Constants.GPS_PROVIDER_MIN_TIME,
+                        Constants.GPS_PROVIDER_MIN_DISTANCE,
                         locationListener,
                         handlerThread.getLooper());
                 listenerRegistered = true;
@@ -204,7 +205,7 @@ public class LocationReceiver {
             lastLocationProvider.setLocation(location);
             // At most one saved event every 30 s; prevSentTime starts at 0, so the first fix is
             // always saved. Example: a save at t=100000 blocks the next until after t=130000.
-            if (prevSentTime + 30000 < System.currentTimeMillis()) {
+            if (prevSentTime + Constants.GPS_SEND_MIN_TIME < System.currentTimeMillis()) {
                 prevSentTime = System.currentTimeMillis();
                 saveEvent(LocationChangedEvent.create(location));
                 eventSender.notifyLocationChangedEventAdded();
