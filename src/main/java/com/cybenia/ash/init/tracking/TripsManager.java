@@ -4,6 +4,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.logs.LogStore;
 import com.cybenia.ash.init.domain.trips.AcceptedTrip;
@@ -91,7 +92,7 @@ public class TripsManager {
 
 			// After any send error the whole cycle waits 60 seconds, and the unsent modification
 			// is retried before any trips download.
-			workerHandler.postDelayed(() -> sendModificationOrDownloadTrips(), 60_000);
+			workerHandler.postDelayed(() -> sendModificationOrDownloadTrips(), Constants.NETWORK_ERROR_RETRY_DELAY);
 		}
 
 		@Override
@@ -122,7 +123,7 @@ public class TripsManager {
 
 			// After a good download, polling runs again every 30 seconds. Each step posts the next
 			// one, so exactly one cycle is scheduled at a time.
-			workerHandler.postDelayed(() -> sendModificationOrDownloadTrips(), 30_000);
+			workerHandler.postDelayed(() -> sendModificationOrDownloadTrips(), Constants.TRIPS_REFRESH_PERIOD);
 		}
 
 		@Override
@@ -131,7 +132,7 @@ public class TripsManager {
 					tripModificationDbFrontend.getUnsentModifications().size(), e));
 
 
-			workerHandler.postDelayed(() -> sendModificationOrDownloadTrips(), 60_000);
+			workerHandler.postDelayed(() -> sendModificationOrDownloadTrips(), Constants.NETWORK_ERROR_RETRY_DELAY);
 		}
 	};
 
