@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.domain.events.GeofenceEvent;
 import com.cybenia.ash.init.domain.events.LockEvent;
@@ -15,6 +16,7 @@ import com.cybenia.ash.init.domain.geofence.GeofenceHistory;
 import com.cybenia.ash.init.domain.geofence.GeofenceHistoryItem;
 import com.cybenia.ash.init.domain.local.LocationData;
 import com.cybenia.ash.init.domain.local.SettingsManager;
+import com.cybenia.ash.init.domain.mpp.MPPEvent;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.AcceptedTrip;
@@ -114,7 +116,7 @@ public class GeofenceManager {
 		    			// Notification id 2 is shared with createUpdateNotification, so the two
 		    			// notifications replace each other.
 		    			NotificationUtils.updateNotification(
-		    					2, context, nb);
+		    					NotificationUtils.NOTIFICATION_ID_UPDATE, context, nb);
 					}
 					
 					wasNoTrip = true;
@@ -131,7 +133,7 @@ public class GeofenceManager {
 					boolean isInGeofenceHistory = ghItem != null;
 					
 					//geofencing defend period
-					boolean isInGeofenceDefend = isInGeofenceHistory && ghItem.getLastPromptTime() > System.currentTimeMillis() - 60000; //minute
+					boolean isInGeofenceDefend = isInGeofenceHistory && ghItem.getLastPromptTime() > System.currentTimeMillis() - Constants.GPS_DEFENSE_PERIOD; //minute
 					if (isInGeofenceDefend) {
 						Logger.i(this, "Geofence defend period");
 						
@@ -202,7 +204,7 @@ public class GeofenceManager {
 					if (ghItem.getAction() != tripUpdateHelper.getAction() && !ghItem.isStatusUpdated()) {
 						if (tripUpdateHelper.getMppIgnoredEventType() != 0) {
 		        			MPPStore.addEvent(null, settings, MPPEventBuilder.create(tripUpdateHelper.getMppIgnoredEventType())
-		        					.details(tripUpdateHelper.getMppDetails() + " Ignored").mode(1).geofence(true));
+		        					.details(tripUpdateHelper.getMppDetails() + " Ignored").mode(MPPEvent.MODE_AUTO).geofence(true));
 						} else {
 							ghItem.setStatusUpdated(true);
 						}
@@ -220,7 +222,7 @@ public class GeofenceManager {
 		// The updated event is logged on the first trigger for a trip, even when its event type is
 		// 0, or later only when the action changed and the type is nonzero.
 		if (ghItem == null || (ghItem != null && ghItem.getAction() != tripUpdateHelper.getAction() && tripUpdateHelper.getMppUpdatedEventType() != 0)) {
-			MPPStore.addEvent(null, settings, MPPEventBuilder.create(tripUpdateHelper.getMppUpdatedEventType()).details("tripped for " + tripUpdateHelper.getMppDetails()).mode(1).geofence(true));
+			MPPStore.addEvent(null, settings, MPPEventBuilder.create(tripUpdateHelper.getMppUpdatedEventType()).details("tripped for " + tripUpdateHelper.getMppDetails()).mode(MPPEvent.MODE_AUTO).geofence(true));
 		}
 
 		geofenceHistory.setPromptTime(trip, tripUpdateHelper.getAction());
@@ -237,7 +239,7 @@ public class GeofenceManager {
 			if (checkMandatory(trip, tripUpdateHelper)) {
 				
 				MPPStore.addEvent(null, settings, MPPEventBuilder.create(tripUpdateHelper.getMppDispatchAutoEventType())
-						.details(tripUpdateHelper.getMppDetails()).activeTripId(trip.getId()).mode(1));
+						.details(tripUpdateHelper.getMppDetails()).activeTripId(trip.getId()).mode(MPPEvent.MODE_AUTO));
 				
                 TripUpdateData tripUpdateData = new TripUpdateData(tripUpdateHelper.getAction());
                 tripUpdateData.setDateTime(new Date());
@@ -251,7 +253,7 @@ public class GeofenceManager {
 		} else {
 
 			if (getSettings().isAppForeground()) {
-				GeofenceEvent event = new GeofenceEvent(1);
+				GeofenceEvent event = new GeofenceEvent(GeofenceEvent.UPDATE_EVENT);
 				eventBus.post(event);
 			}
 
@@ -307,7 +309,7 @@ public class GeofenceManager {
 				// In the foreground the UI receives an event; in the background a notification
 				// shows the error text.
 				if (getSettings().isAppForeground()) {
-					GeofenceEvent event = new GeofenceEvent(1, true);
+					GeofenceEvent event = new GeofenceEvent(GeofenceEvent.UPDATE_EVENT, true);
 					eventBus.post(event);
 				} else {
 					createUpdateNotification(trip, tripUpdateHelper, context.getString(errorMessageResId));
@@ -321,7 +323,7 @@ public class GeofenceManager {
 	public void createUpdateNotification(AcceptedTrip trip, TripUpdateHelper tripUpdateHelper, String title) {
 
 		Intent notificationIntent = new Intent(context, MainActivity.class);
-		notificationIntent.putExtra("com.trinium.extra.geo_event_type", 1);
+		notificationIntent.putExtra("com.trinium.extra.geo_event_type", GeofenceEvent.UPDATE_EVENT);
 		// A non-empty title means an error message, and the extra then tells MainActivity to skip
 		// the prompt.
 		notificationIntent.putExtra("com.trinium.extra.geo_skip_prompt", !TextUtils.isEmpty(title));
@@ -337,7 +339,7 @@ public class GeofenceManager {
 						notificationIntent);
 		
 		NotificationUtils.updateNotification(
-				2, context, nb);
+				NotificationUtils.NOTIFICATION_ID_UPDATE, context, nb);
 	}
 	
 	/**
