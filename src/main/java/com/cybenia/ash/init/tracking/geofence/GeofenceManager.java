@@ -323,10 +323,10 @@ public class GeofenceManager {
 	public void createUpdateNotification(AcceptedTrip trip, TripUpdateHelper tripUpdateHelper, String title) {
 
 		Intent notificationIntent = new Intent(context, MainActivity.class);
-		notificationIntent.putExtra("com.trinium.extra.geo_event_type", GeofenceEvent.UPDATE_EVENT);
+		notificationIntent.putExtra(Constants.EXTRA_GEOFENCE_EVENT_TYPE, GeofenceEvent.UPDATE_EVENT);
 		// A non-empty title means an error message, and the extra then tells MainActivity to skip
 		// the prompt.
-		notificationIntent.putExtra("com.trinium.extra.geo_skip_prompt", !TextUtils.isEmpty(title));
+		notificationIntent.putExtra(Constants.EXTRA_GEOFENCE_SKIP_PROMPT, !TextUtils.isEmpty(title));
 		
 		String text = !TextUtils.isEmpty(title) ? title + " " : "";
 		text += TripsHelper.getActiveTripTitle(trip) + " " + context.getString(R.string.geo_notification_title_prefix) + " " + tripUpdateHelper.getText();
