@@ -126,7 +126,7 @@ public class TrackingService extends Service {
 	private void startAsForegroundService() {
 		startService(new Intent(this, TrackingService.class));
 		Notification notification = NotificationUtils.buildNotification(false, this, "", null).build();
-		startForeground(1, notification);
+		startForeground(NotificationUtils.NOTIFICATION_ID_TRACKING_SERVICE, notification);
 	}
 
 	private void stopForegroundService() {
