@@ -29,8 +29,7 @@ public enum EventType {
     public static EventType getById(int id) {
         if (idToTypeMap == null) {
             idToTypeMap = new HashMap<>();
-            EventType[] values = values();
-            for (EventType type : values) {
+            for (EventType type : values()) {
                 idToTypeMap.put(type.id, type);
             }
         }
