@@ -126,7 +126,7 @@ public class TrackingService extends Service {
 	private void startAsForegroundService() {
 		startService(new Intent(this, TrackingService.class));
 		Notification notification = NotificationUtils.buildNotification(false, this, "", null).build();
-		startForeground(1, notification);
+		startForeground(NotificationUtils.NOTIFICATION_ID_TRACKING_SERVICE, notification);
 	}
 
 	private void stopForegroundService() {
@@ -237,9 +237,9 @@ public class TrackingService extends Service {
 			if(TextUtils.isEmpty(urlResponse.getBaseUrl())){
 				throw new IOException("Unknown Company Id.");
 			}
-			LogInApi logInApi1 = new LogInApi(settings.getBaseUrl());
-			logInResponse = logInApi1.logIn(login, password);
-			userPreferencesResponse = logInApi1.preferences(login, password);
+			LogInApi baseUrlLogInApi = new LogInApi(settings.getBaseUrl());
+			logInResponse = baseUrlLogInApi.logIn(login, password);
+			userPreferencesResponse = baseUrlLogInApi.preferences(login, password);
 			Logger.i(this, "Login 2");
 		} catch (IOException e) {
 			errorMessage = e.getMessage();

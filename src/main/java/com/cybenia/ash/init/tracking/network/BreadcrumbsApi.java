@@ -7,6 +7,7 @@ import com.cybenia.ash.init.domain.user.Session;
 import com.cybenia.utils.Logger;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -53,8 +54,8 @@ public final class BreadcrumbsApi {
             speed = location.getSpeed();
         }
         String quality = "High";
-        String driverDateTimeFly = formatDriverDateTime(new Date());
-        Logger.i(this, "driverdtf: " + driverDateTimeFly);
+        String driverDateTime = formatDriverDateTime(new Date());
+        Logger.i(this, "driverdtf: " + driverDateTime);
 
         Call<SendBreadcrumbResponse> call = service.sendBreadcrumb(
                 session.getLogin(),
@@ -64,12 +65,12 @@ public final class BreadcrumbsApi {
                 speed,
                 location.getTime(),
                 formatTimestamp(location.getTime()),
-                driverDateTimeFly,
+                driverDateTime,
                 quality
         );
         try {
             Response<SendBreadcrumbResponse> response = call.execute();
-            if (response.code() != 200) {
+            if (response.code() != HttpURLConnection.HTTP_OK) {
                 Log.e(TAG, "sendBreadCrumb: Got http " + response.code());
                 return false;
             }

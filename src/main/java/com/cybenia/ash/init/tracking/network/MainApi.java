@@ -2,6 +2,7 @@ package com.cybenia.ash.init.tracking.network;
 
 import android.text.TextUtils;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.domain.base.ApiResponse;
 import com.cybenia.ash.init.domain.response.AcceptedTripsResponse;
 import com.cybenia.ash.init.domain.response.AcknowledgeResponse;
@@ -20,6 +21,7 @@ import com.cybenia.ash.init.tracking.trips.TripUpdateData;
 import com.cybenia.ash.init.tracking.trips.TripUpdateParamsHelper;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -53,9 +55,9 @@ public final class MainApi {
     public MainApi(Session session, String url) {
         this.session = session;
         OkHttpClient okHttpClient = DefaultOkHttpClient.getHttpClient().newBuilder()
-                .connectTimeout(60, TimeUnit.SECONDS)
-                .readTimeout(60, TimeUnit.SECONDS)
-                .writeTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(Constants.TIMEOUT_CONNECT, TimeUnit.SECONDS)
+                .readTimeout(Constants.TIMEOUT_READ, TimeUnit.SECONDS)
+                .writeTimeout(Constants.TIMEOUT_WRITE, TimeUnit.SECONDS)
                 .addInterceptor(new StandardInterceptor())
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
@@ -151,7 +153,7 @@ public final class MainApi {
         try {
             Response<T> response = call.execute();
 
-            if (response.code() != 200) {
+            if (response.code() != HttpURLConnection.HTTP_OK) {
                 throw new HttpStatusException(response.code());
             }
 
