@@ -7,13 +7,11 @@
 package com.cybenia.ash.init.ui.login;
 
 import android.view.View;
-import android.widget.Spinner;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.cybenia.ash.init.R;
-import com.cybenia.ash.init.ui.view.validate.ValidateEditText;
 
 public class LoginUI$$ViewBinder<T extends LoginUI> implements ButterKnife.ViewBinder<T> {
 
@@ -22,19 +20,19 @@ public class LoginUI$$ViewBinder<T extends LoginUI> implements ButterKnife.ViewB
         View view;
         // The quoted field or method name is used in the error message if the view is missing or
         // has the wrong type.
-        view = (View) finder.findRequiredView(source, R.id.login_company_id, "field 'mCompanyId'");
-        target.mCompanyId = (ValidateEditText) finder.castView(view, R.id.login_company_id, "field 'mCompanyId'");
-        view = (View) finder.findRequiredView(source, R.id.login_environment_spinner, "field 'mEnvironment'");
-        target.mEnvironment = (Spinner) finder.castView(view, R.id.login_environment_spinner, "field 'mEnvironment'");
-        view = (View) finder.findRequiredView(source, R.id.login_company_layout, "field 'mCompanyLayout'");
+        view = finder.findRequiredView(source, R.id.login_company_id, "field 'mCompanyId'");
+        target.mCompanyId = finder.castView(view, R.id.login_company_id, "field 'mCompanyId'");
+        view = finder.findRequiredView(source, R.id.login_environment_spinner, "field 'mEnvironment'");
+        target.mEnvironment = finder.castView(view, R.id.login_environment_spinner, "field 'mEnvironment'");
+        view = finder.findRequiredView(source, R.id.login_company_layout, "field 'mCompanyLayout'");
         target.mCompanyLayout = view;
-        view = (View) finder.findRequiredView(source, R.id.login_user, "field 'mUserView'");
-        target.mUserView = (ValidateEditText) finder.castView(view, R.id.login_user, "field 'mUserView'");
-        view = (View) finder.findRequiredView(source, R.id.login_password, "field 'mPasswordView'");
-        target.mPasswordView = (ValidateEditText) finder.castView(view, R.id.login_password, "field 'mPasswordView'");
-        view = (View) finder.findRequiredView(source, R.id.login_container, "field 'loginContainer'");
+        view = finder.findRequiredView(source, R.id.login_user, "field 'mUserView'");
+        target.mUserView = finder.castView(view, R.id.login_user, "field 'mUserView'");
+        view = finder.findRequiredView(source, R.id.login_password, "field 'mPasswordView'");
+        target.mPasswordView = finder.castView(view, R.id.login_password, "field 'mPasswordView'");
+        view = finder.findRequiredView(source, R.id.login_container, "field 'loginContainer'");
         target.loginContainer = view;
-        view = (View) finder.findRequiredView(source, R.id.login_in_btn, "method 'onLoginClick'");
+        view = finder.findRequiredView(source, R.id.login_in_btn, "method 'onLoginClick'");
         // DebouncingOnClickListener ignores clicks that come right after one already handled, so a
         // double tap posts one login.
         view.setOnClickListener(new DebouncingOnClickListener() {

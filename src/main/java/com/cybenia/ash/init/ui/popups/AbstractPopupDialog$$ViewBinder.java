@@ -1,10 +1,6 @@
 package com.cybenia.ash.init.ui.popups;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -20,20 +16,20 @@ public class AbstractPopupDialog$$ViewBinder<T extends AbstractPopupDialog> impl
     View view;
     // Each lookup pairs the id with the field name so a failure message points to the field that
     // could not be bound.
-    view = (View) finder.findRequiredView(source, R.id.popup_root_title, "field 'titleTextView'");
-    target.titleTextView = (TextView) finder.castView(view, R.id.popup_root_title, "field 'titleTextView'");
-    view = (View) finder.findRequiredView(source, R.id.popup_root_close, "field 'closeBtn'");
-    target.closeBtn = (ImageView) finder.castView(view, R.id.popup_root_close, "field 'closeBtn'");
-    view = (View) finder.findRequiredView(source, R.id.popup_root_content, "field 'contentContainer'");
-    target.contentContainer = (RelativeLayout) finder.castView(view, R.id.popup_root_content, "field 'contentContainer'");
-    view = (View) finder.findRequiredView(source, R.id.popup_buttons_container, "field 'buttonsContainer'");
-    target.buttonsContainer = (ViewGroup) finder.castView(view, R.id.popup_buttons_container, "field 'buttonsContainer'");
-    view = (View) finder.findRequiredView(source, R.id.popup_positive_btn, "field 'positiveBtn'");
-    target.positiveBtn = (TextView) finder.castView(view, R.id.popup_positive_btn, "field 'positiveBtn'");
-    view = (View) finder.findRequiredView(source, R.id.popup_negative_btn, "field 'negativeBtn'");
-    target.negativeBtn = (TextView) finder.castView(view, R.id.popup_negative_btn, "field 'negativeBtn'");
-    view = (View) finder.findRequiredView(source, R.id.popup_root_background, "field 'mBackgroundView'");
-    target.mBackgroundView = (ViewGroup) finder.castView(view, R.id.popup_root_background, "field 'mBackgroundView'");
+    view = finder.findRequiredView(source, R.id.popup_root_title, "field 'titleTextView'");
+    target.titleTextView = finder.castView(view, R.id.popup_root_title, "field 'titleTextView'");
+    view = finder.findRequiredView(source, R.id.popup_root_close, "field 'closeBtn'");
+    target.closeBtn = finder.castView(view, R.id.popup_root_close, "field 'closeBtn'");
+    view = finder.findRequiredView(source, R.id.popup_root_content, "field 'contentContainer'");
+    target.contentContainer = finder.castView(view, R.id.popup_root_content, "field 'contentContainer'");
+    view = finder.findRequiredView(source, R.id.popup_buttons_container, "field 'buttonsContainer'");
+    target.buttonsContainer = finder.castView(view, R.id.popup_buttons_container, "field 'buttonsContainer'");
+    view = finder.findRequiredView(source, R.id.popup_positive_btn, "field 'positiveBtn'");
+    target.positiveBtn = finder.castView(view, R.id.popup_positive_btn, "field 'positiveBtn'");
+    view = finder.findRequiredView(source, R.id.popup_negative_btn, "field 'negativeBtn'");
+    target.negativeBtn = finder.castView(view, R.id.popup_negative_btn, "field 'negativeBtn'");
+    view = finder.findRequiredView(source, R.id.popup_root_background, "field 'mBackgroundView'");
+    target.mBackgroundView = finder.castView(view, R.id.popup_root_background, "field 'mBackgroundView'");
   }
 
   @Override

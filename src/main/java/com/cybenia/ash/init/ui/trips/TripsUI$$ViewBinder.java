@@ -1,7 +1,6 @@
 package com.cybenia.ash.init.ui.trips;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
@@ -14,8 +13,8 @@ import com.cybenia.ash.init.R;
 public class TripsUI$$ViewBinder<T extends TripsUI> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.list, "field 'listView'");
-    target.listView = (ListView) finder.castView(view, R.id.list, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.list, "field 'listView'");
+    target.listView = finder.castView(view, R.id.list, "field 'listView'");
   }
 
   @Override public void unbind(T target) {

@@ -6,7 +6,6 @@
 package com.cybenia.ash.init.ui.trips.newtrips.reject;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,8 +18,8 @@ public class RejectUI$$ViewBinder<T extends com.cybenia.ash.init.ui.trips.newtri
         View view;
         // findRequiredView fails with the given description when the id is absent, so the layout
         // must contain all three ids.
-        view = (View) finder.findRequiredView(source, R.id.btn_trip_submit_reject, "field 'btnSubmit' and method 'onSubmit'");
-        target.btnSubmit = (Button) finder.castView(view, R.id.btn_trip_submit_reject, "field 'btnSubmit'");
+        view = finder.findRequiredView(source, R.id.btn_trip_submit_reject, "field 'btnSubmit' and method 'onSubmit'");
+        target.btnSubmit = finder.castView(view, R.id.btn_trip_submit_reject, "field 'btnSubmit'");
         // DebouncingOnClickListener ignores clicks that arrive in quick succession, so one tap
         // cannot trigger the action twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,8 +28,8 @@ public class RejectUI$$ViewBinder<T extends com.cybenia.ash.init.ui.trips.newtri
                 target.onSubmit();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btn_trip_reject, "field 'btnReject' and method 'onReject'");
-        target.btnReject = (Button) finder.castView(view, R.id.btn_trip_reject, "field 'btnReject'");
+        view = finder.findRequiredView(source, R.id.btn_trip_reject, "field 'btnReject' and method 'onReject'");
+        target.btnReject = finder.castView(view, R.id.btn_trip_reject, "field 'btnReject'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -38,7 +37,7 @@ public class RejectUI$$ViewBinder<T extends com.cybenia.ash.init.ui.trips.newtri
             }
         });
         // Cancel needs only a click handler, so no field is assigned for it.
-        view = (View) finder.findRequiredView(source, R.id.btn_cancel, "method 'onCancel'");
+        view = finder.findRequiredView(source, R.id.btn_cancel, "method 'onCancel'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
