@@ -233,7 +233,7 @@ public class TripAdapter<T extends Trip> extends AppAdapter<T> {
     public void expandAt(int index) {
         // A negative index skips the viewed-marking but is still passed on to super.expandAt.
         if (index >= 0) {
-            Trip trip = (Trip)getItems().get(index);
+            Trip trip = getItems().get(index);
             Logger.i(this, "expand Trip Id: " + trip.getId());
 
             // Only new trips are tracked, which matches fillView, where only new trips can count

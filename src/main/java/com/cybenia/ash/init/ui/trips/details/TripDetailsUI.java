@@ -43,7 +43,7 @@ public class TripDetailsUI extends AppUi {
     @Override public void update() {
         String tripId = getAppActivity().getIntent().getStringExtra("com.trinium.extra_id");
 
-        trip = (Trip) getAppActivity().getSettingsManager().getDataContainer().getTrips()
+        trip = getAppActivity().getSettingsManager().getDataContainer().getTrips()
                 .findById(tripId);
         // When no trip matches the id, the adapter is left untouched, so any earlier rows stay on
         // screen.

@@ -179,7 +179,7 @@ public class SelfAssignUI extends AppUi {
         detailsMode = true;
         if (event.getSelfAssignedTrips() != null && event.getSelfAssignedTrips().size() > 0) {
             // Only the first returned trip is used.
-            trip = (Trip) event.getSelfAssignedTrips().get(0);
+            trip = event.getSelfAssignedTrips().get(0);
         }
         getAppActivity().hideKeyboard();
         update();

@@ -150,7 +150,7 @@ public class UpdateUI extends AppUi {
         // after it turns on confirmMode.
         if (trip == null) {
             String tripId = getAppActivity().getIntent().getStringExtra("com.trinium.extra_id");
-            trip = (AcceptedTrip) getAppActivity().getSettingsManager().getDataContainer().getAcceptedTrips().findById(tripId);
+            trip = getAppActivity().getSettingsManager().getDataContainer().getAcceptedTrips().findById(tripId);
         }
 
         mode = getAppActivity().getIntent().getIntExtra("com.trinium.extra_mode", 2);

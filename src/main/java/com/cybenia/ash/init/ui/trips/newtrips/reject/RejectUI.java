@@ -92,7 +92,7 @@ public class RejectUI extends AppUi {
         String tripId = getAppActivity().getIntent().getStringExtra("com.trinium.extra_id");
         // The trip comes from the general trip list, using the id in the launching intent. With no
         // match, nothing is rendered.
-        trip = (Trip) getAppActivity().getSettingsManager().getDataContainer().getTrips()
+        trip = getAppActivity().getSettingsManager().getDataContainer().getTrips()
                 .findById(tripId);
         if (trip != null) {
             adapter.clear();
