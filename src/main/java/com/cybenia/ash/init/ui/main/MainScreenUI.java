@@ -153,8 +153,7 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
 		MPPStore.addEvent(this, MPPEventBuilder
 							.create(5)
 							.details("signed off at " + DateTimeUtils.toMPPDateTime(new Date())));
-        LogOutEvent logOutEvent = new LogOutEvent();
-        this.eventBus.post(logOutEvent);
+        this.eventBus.post(new LogOutEvent());
 	}
 
     /**

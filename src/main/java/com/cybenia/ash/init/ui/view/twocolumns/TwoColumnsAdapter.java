@@ -71,8 +71,7 @@ public class TwoColumnsAdapter extends RecyclerView.Adapter<TwoColumnsViewHolder
         // viewType equals the position, so it can index items directly.
         TwoColumnsLabelValue value = items.get(viewType);
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.two_columns_item, null);
-        TwoColumnsViewHolder v = new TwoColumnsViewHolder(layoutView, context);
-        return v;
+        return new TwoColumnsViewHolder(layoutView, context);
     }
 
     @Override
@@ -97,8 +96,7 @@ public class TwoColumnsAdapter extends RecyclerView.Adapter<TwoColumnsViewHolder
     }
 
     public void add(String label, String value) {
-        TwoColumnsLabelValue lv = new TwoColumnsLabelValue(label, value);
-        add(lv);
+        add(new TwoColumnsLabelValue(label, value));
     }
 
     public void add(TwoColumnsLabelValue lv) {
