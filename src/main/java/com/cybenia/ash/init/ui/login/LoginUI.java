@@ -30,6 +30,7 @@ import com.cybenia.ash.init.domain.local.LocationStatusUpdater;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.logs.LogStore;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.ui.base.AppActivity;
 import com.cybenia.ash.init.ui.base.AppUi;
@@ -138,7 +139,7 @@ public class LoginUI extends AppUi {
         dataContainer.setTripHistory(null);
         dataContainer.save(getAppActivity());
 
-        MPPStore.addEvent(this, MPPEventBuilder.create(1)
+        MPPStore.addEvent(this, MPPEventBuilder.create(MPPEventType.SIGNED_ON)
                 .details("signed on at " + DateTimeUtils.toMPPDateTime(new Date())));
 
         // Finishing after starting MainActivity keeps the login screen off the back stack.

@@ -36,6 +36,7 @@ import com.cybenia.ash.init.domain.events.respond.ToggleMenuEvent;
 import com.cybenia.ash.init.domain.local.DataList;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.AcceptedTrip;
 import com.cybenia.ash.init.domain.trips.TripsHelper;
@@ -151,7 +152,7 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
 	private void doLogOut() {
 		// 5: sign-off event
 		MPPStore.addEvent(this, MPPEventBuilder
-							.create(5)
+							.create(MPPEventType.SIGNED_OFF)
 							.details("signed off at " + DateTimeUtils.toMPPDateTime(new Date())));
         this.eventBus.post(new LogOutEvent());
 	}
@@ -508,7 +509,7 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
         
         // 6: going on duty, 7: going off duty
         MPPStore.addEvent(this, MPPEventBuilder
-				.create(dutyValue ? 6 : 7)
+				.create(dutyValue ? MPPEventType.ON_DUTY : MPPEventType.OFF_DUTY)
 				.activeTripId(data.hasActiveTrip() ? data.getActiveTrip().getId() : "0")
 				.details("went " + dutyText + " duty"));
 

@@ -13,7 +13,9 @@ import com.cybenia.ash.init.domain.events.ShowErrorEvent;
 import com.cybenia.ash.init.domain.geofence.GeofenceHistory;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.logs.LogStore;
+import com.cybenia.ash.init.domain.mpp.MPPEvent;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.AcceptedTrip;
 import com.cybenia.ash.init.domain.trips.TripUpdateHelper;
@@ -100,7 +102,7 @@ public class DialogManager {
                         .enableNegativeButton(activity.getString(R.string.no), dialog -> {
                             dialog.dismiss();
                             MPPStore.addEvent(activity, MPPEventBuilder
-                                    .create(3)
+                                    .create(MPPEventType.DENIED_ACTIVE_TRIP_QUESTION)
                                     .details("denied active trip prompt"));
                         })
                         .enablePositiveButton(activity.getString(R.string.yes), dialog -> {
@@ -108,7 +110,7 @@ public class DialogManager {
                             dialog.dismiss();
 
                             MPPStore.addEvent(activity, MPPEventBuilder
-                                    .create(4)
+                                    .create(MPPEventType.ACCEPTED_ACTIVE_TRIP_QUESTION)
                                     .details("accepted active trip prompt and was directed to accepted trips screen to choose a trip to activate"));
 
                             // leave the current screen unless it is the main one
@@ -136,9 +138,9 @@ public class DialogManager {
                 dlgNoActiveTrip.show(activity);
 
                 MPPStore.addEvent(activity, MPPEventBuilder
-                        .create(2)
+                        .create(MPPEventType.ASKED_FOR_AN_ACTIVE_TRIP)
                         .details("prompted to choose an active trip")
-                        .mode(1));
+                        .mode(MPPEvent.MODE_AUTO));
             }
         }
     }

@@ -11,6 +11,7 @@ import com.cybenia.ash.init.domain.geofence.GeofenceHistory;
 import com.cybenia.ash.init.domain.local.DataList;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.AcceptedTrip;
 import com.cybenia.ash.init.domain.trips.Trip;
@@ -92,7 +93,7 @@ public class AcceptedTripsUI extends TripsUI<AcceptedTrip> {
             sm.getDataContainer().setActiveTrip(activity, trip);
 
             MPPStore.addEvent(ui, MPPEventBuilder
-                    .create(50)
+                    .create(MPPEventType.TRIP_ACTIVATE)
                     .details("activated trip " + TripsHelper.getActiveTripTitle(trip))
                     .activeTripId(trip == null ? "" : trip.getId()));
 

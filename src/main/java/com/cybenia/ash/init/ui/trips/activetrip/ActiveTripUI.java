@@ -8,6 +8,7 @@ import com.cybenia.ash.init.domain.events.DataUpdatedEvent;
 import com.cybenia.ash.init.domain.events.respond.ToggleMenuEvent;
 import com.cybenia.ash.init.domain.local.DataList;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.AcceptedTrip;
 import com.cybenia.ash.init.domain.trips.TripsHelper;
@@ -97,7 +98,7 @@ public class ActiveTripUI<T extends AcceptedTrip> extends AcceptedTripsUI {
      */
     public static void onDeactivate(AppUi ui, AcceptedTrip trip, boolean toAcceptedTrips) {
         MPPStore.addEvent(ui, MPPEventBuilder
-                .create(51)
+                .create(MPPEventType.TRIP_DEACTIVATE)
                 .details("deactivated trip " + TripsHelper.getActiveTripTitle(trip))
                 .activeTripId(trip == null ? "" : trip.getId()));
 

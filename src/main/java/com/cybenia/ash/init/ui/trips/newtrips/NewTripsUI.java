@@ -17,6 +17,7 @@ import com.cybenia.ash.init.domain.events.respond.AfterAcknowledgeEvent;
 import com.cybenia.ash.init.domain.events.respond.NewTripsLoadedEvent;
 import com.cybenia.ash.init.domain.local.DataList;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.Trip;
 import com.cybenia.ash.init.domain.trips.TripsHelper;
@@ -81,7 +82,7 @@ public class NewTripsUI extends TripsUI {
      * the trip's dsp value.
      */
     public static void onAcknowledge(AppUi ui, Trip trip) {
-        MPPStore.addEvent(ui, MPPEventBuilder.create(48)
+        MPPStore.addEvent(ui, MPPEventBuilder.create(MPPEventType.TRIP_ACKNOWLEDGE)
                 .details("acknowledged trip " + TripsHelper.getActiveTripTitle(trip))
                 .activeTripId(trip == null ? "" : trip.getId()));
         RequestAcknowledgeEvent event = new RequestAcknowledgeEvent();

@@ -18,6 +18,7 @@ import com.cybenia.ash.init.domain.events.respond.AcceptedTripsLoadedEvent;
 import com.cybenia.ash.init.domain.events.respond.SelfAssignConfirmedEvent;
 import com.cybenia.ash.init.domain.events.respond.SelfAssignLoadedEvent;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.Trip;
 import com.cybenia.ash.init.ui.base.AppUi;
@@ -218,7 +219,7 @@ public class SelfAssignUI extends AppUi {
         if (trip == null) {
             return;
         }
-        MPPStore.addEvent(this, MPPEventBuilder.create(8).details(
+        MPPStore.addEvent(this, MPPEventBuilder.create(MPPEventType.SELF_ASSIGNED).details(
                 "self-assign changed status from code to AC on Container " + trip.getContainerNumber()).activeTripId(trip == null ? "" : trip.getId()));
         // Container is set to the trip's own number, so the confirm request names exactly that
         // container.

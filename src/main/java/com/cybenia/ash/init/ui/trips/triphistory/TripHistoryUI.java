@@ -12,6 +12,7 @@ import com.cybenia.ash.init.domain.events.request.RequestTripHistoryEvent;
 import com.cybenia.ash.init.domain.events.respond.TripHistoryLoadedEvent;
 import com.cybenia.ash.init.domain.local.DataList;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.HistoryTrip;
 import com.cybenia.ash.init.ui.trips.TripsFragment;
@@ -38,7 +39,7 @@ public class TripHistoryUI extends ActiveTripUI<HistoryTrip> {
         headerAdapter = TwoColumnsAdapter.create(getAppActivity(), view);
 
         // The history visit is logged once for each UI instance.
-        MPPStore.addEvent(this, MPPEventBuilder.create(9).details("went to trip history"));
+        MPPStore.addEvent(this, MPPEventBuilder.create(MPPEventType.TRIP_HISTORY).details("went to trip history"));
     }
 
     @Override

@@ -29,6 +29,7 @@ import com.cybenia.ash.init.domain.events.respond.SignatureNotesUploadedEvent;
 import com.cybenia.ash.init.domain.events.respond.SignatureUploadedEvent;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.AcceptedTrip;
 import com.cybenia.ash.init.ui.base.AppUi;
@@ -228,7 +229,7 @@ public class SignatureUI extends AppUi
     {
         // The event is recorded before leaving; a null trip is logged with an empty id rather than
         // failing here.
-        MPPStore.addEvent(this, MPPEventBuilder.create(11)
+        MPPStore.addEvent(this, MPPEventBuilder.create(MPPEventType.SKIP_SIGNATURE_CAPTURE)
                 .details("skipped signature capture")
                 .activeTripId(trip == null ? "" : trip.getId()));
 
@@ -296,7 +297,7 @@ public class SignatureUI extends AppUi
         eventBus.post(requestSignatureNotes);
 
         // This event is recorded right after posting, before either upload is confirmed.
-        MPPStore.addEvent(this, MPPEventBuilder.create(12)
+        MPPStore.addEvent(this, MPPEventBuilder.create(MPPEventType.SIGNATURE_CAPTURED)
                 .details("submitted signature")
                 .activeTripId(trip == null ? "" : trip.getId()));
     }

@@ -24,7 +24,9 @@ import com.cybenia.ash.init.domain.events.request.RequestUpdateTripEvent;
 import com.cybenia.ash.init.domain.events.respond.AfterUpdateTripEvent;
 import com.cybenia.ash.init.domain.events.respond.ToggleMenuEvent;
 import com.cybenia.ash.init.domain.local.SettingsManager;
+import com.cybenia.ash.init.domain.mpp.MPPEvent;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.AcceptedTrip;
 import com.cybenia.ash.init.domain.trips.TripUpdateAction;
@@ -467,13 +469,13 @@ public class UpdateUI extends AppUi {
 
                 // The note is passed with an empty old value, so the note "late" gives the details
                 // "sent the following note to dispatcher: late"; an empty note records nothing.
-                addEvent(TextUtils.isEmpty(noteToDispatcher) ? "" : "dispatcher: " + noteToDispatcher, "", 18, "sent the following note");
+                addEvent(TextUtils.isEmpty(noteToDispatcher) ? "" : "dispatcher: " + noteToDispatcher, "", MPPEventType.NOTE_TO_DISPATCH, "sent the following note");
 
-                addEvent(container, trip.getContainerNumber(), 13, "updated container");
-                addEvent(chassis, trip.getDspChassisNumber(), 14, "updated chassis");
-                addEvent(weight, trip.getWeight(), 15, "updated weight");
-                addEvent(pieces, trip.getPieces(), 16, "updated pieces");
-                addEvent(seal, trip.getSeal(), 17, "updated seal");
+                addEvent(container, trip.getContainerNumber(), MPPEventType.CONTAINER_UPDATED, "updated container");
+                addEvent(chassis, trip.getDspChassisNumber(), MPPEventType.CHASSIS_UPDATED, "updated chassis");
+                addEvent(weight, trip.getWeight(), MPPEventType.WEIGHT_UPDATED, "updated weight");
+                addEvent(pieces, trip.getPieces(), MPPEventType.PIECES_UPDATED, "updated pieces");
+                addEvent(seal, trip.getSeal(), MPPEventType.SEAL_NUMBER_UPDATED, "updated seal");
 
 
 
@@ -484,7 +486,7 @@ public class UpdateUI extends AppUi {
                     MPPStore.addEvent(mppStore, settings, MPPEventBuilder.create(tripUpdateHelper.getMppDispatchEventType())
                             .details(tripUpdateHelper.getMppDetails())
                             .activeTripId(trip.getId())
-                            .mode(2));
+                            .mode(MPPEvent.MODE_MANUAL));
                 }
 
 

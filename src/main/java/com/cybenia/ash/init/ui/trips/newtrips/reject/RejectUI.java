@@ -21,6 +21,7 @@ import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.domain.events.request.RequestRejectTripEvent;
 import com.cybenia.ash.init.domain.events.respond.TripRejectedEvent;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.Trip;
 import com.cybenia.ash.init.domain.trips.TripsHelper;
@@ -166,7 +167,7 @@ public class RejectUI extends AppUi {
     public void onReject() {
         // The event is recorded before the request is posted. The request itself carries the
         // reason, the trip and the session.
-        MPPStore.addEvent(this, MPPEventBuilder.create(49)
+        MPPStore.addEvent(this, MPPEventBuilder.create(MPPEventType.TRIP_REJECT)
                 .details("rejected trip " + TripsHelper.getActiveTripTitle(trip))
                 .activeTripId(trip == null ? "" : trip.getId()));
         RequestRejectTripEvent event = new RequestRejectTripEvent();
