@@ -526,10 +526,10 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
     public void checkNotifications() {
         Intent intent = getAppActivity().getIntent();
         if (intent != null) {
-            int eventType = intent.getIntExtra("com.trinium.extra.geo_event_type", 0);
+            int eventType = intent.getIntExtra(Constants.EXTRA_GEOFENCE_EVENT_TYPE, 0);
             if (eventType > 0) {
-            	intent.putExtra("com.trinium.extra.geo_event_type", 0);
-                boolean skipPrompt = intent.getBooleanExtra("com.trinium.extra.geo_skip_prompt", false);
+            	intent.putExtra(Constants.EXTRA_GEOFENCE_EVENT_TYPE, 0);
+                boolean skipPrompt = intent.getBooleanExtra(Constants.EXTRA_GEOFENCE_SKIP_PROMPT, false);
 		        if (eventType == 1) {
 		        	this.eventBus.post(new GeofenceEvent(1, skipPrompt));
 		        }

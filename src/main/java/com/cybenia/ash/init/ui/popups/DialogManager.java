@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.domain.DataContainer;
 import com.cybenia.ash.init.domain.events.DataUpdatedEvent;
@@ -246,11 +247,11 @@ public class DialogManager {
                     settings.setGeofenceHistory(geofenceHistory);
 
                     Intent i = new Intent(activity, UpdateActivity.class);
-                    i.putExtra("com.trinium.extra_id", trip.getId());
-                    i.putExtra("com.trinium.extra_mode", 2);
+                    i.putExtra(Constants.EXTRA_ID, trip.getId());
+                    i.putExtra(Constants.EXTRA_MODE, 2);
                     // The confirm flag is the inverse of skipPrompt, so the update screen asks for
                     // confirmation only when this dialog did not.
-                    i.putExtra("com.trinium.extra_confirm_mode", !skipPrompt);
+                    i.putExtra(Constants.EXTRA_CONFIRM_MODE, !skipPrompt);
 
                     activity.startActivity(i);
                 }

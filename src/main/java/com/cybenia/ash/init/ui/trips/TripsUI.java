@@ -8,6 +8,7 @@ import android.widget.ListView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.domain.local.DataList;
 import com.cybenia.ash.init.domain.trips.Trip;
@@ -144,14 +145,14 @@ public abstract class TripsUI<T extends Trip> extends AppUi {
         Logger.i(this, "onViewDetails: " + trip);
         Intent intent = new Intent(getAppActivity(), TripDetailsActivity.class);
         // The trip id is passed under the same extra key to every trip screen started from here.
-        intent.putExtra("com.trinium.extra_id", trip.getId());
+        intent.putExtra(Constants.EXTRA_ID, trip.getId());
         getAppActivity().startActivity(intent);
     }
 
     public void onScanDocuments(T trip) {
         Logger.i(this, "onScanDocuments: " + trip);
         Intent intent = new Intent(getAppActivity(), ScanActivity.class);
-        intent.putExtra("com.trinium.extra_id", trip.getId());
+        intent.putExtra(Constants.EXTRA_ID, trip.getId());
         getAppActivity().startActivity(intent);
     }
 
@@ -161,7 +162,7 @@ public abstract class TripsUI<T extends Trip> extends AppUi {
     public static void onSign(AppActivity activity, Trip trip) {
         Logger.i(activity, "onSign: " + trip);
         Intent intent = new Intent(activity, SignatureActivity.class);
-        intent.putExtra("com.trinium.extra_id", trip.getId());
+        intent.putExtra(Constants.EXTRA_ID, trip.getId());
         activity.startActivity(intent);
     }
 

@@ -3,6 +3,7 @@ package com.cybenia.ash.init.ui.trips.activetrip;
 import android.content.Intent;
 import android.view.View;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.domain.events.DataUpdatedEvent;
 import com.cybenia.ash.init.domain.events.respond.ToggleMenuEvent;
@@ -112,9 +113,9 @@ public class ActiveTripUI<T extends AcceptedTrip> extends AcceptedTripsUI {
     protected void onUpdateTrip(AcceptedTrip trip, boolean updateContainerMode) {
         Logger.i(this, "onSelfAssignReceived" + (updateContainerMode ? "Container" : "") + ": " + trip);
         Intent intent = new Intent(getAppActivity(), UpdateActivity.class);
-        intent.putExtra("com.trinium.extra_id", trip.getId());
+        intent.putExtra(Constants.EXTRA_ID, trip.getId());
         // true opens the update screen in container/chassis mode, false in normal mode.
-        intent.putExtra("com.trinium.extra_container_chassis_mode", updateContainerMode);
+        intent.putExtra(Constants.EXTRA_UPDATE_CONTAINER_MODE, updateContainerMode);
         getAppActivity().startActivity(intent);
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.domain.trips.AcceptedTrip;
 import com.cybenia.ash.init.domain.trips.Trip;
@@ -41,7 +42,7 @@ public class TripDetailsUI extends AppUi {
     }
 
     @Override public void update() {
-        String tripId = getAppActivity().getIntent().getStringExtra("com.trinium.extra_id");
+        String tripId = getAppActivity().getIntent().getStringExtra(Constants.EXTRA_ID);
 
         trip = getAppActivity().getSettingsManager().getDataContainer().getTrips()
                 .findById(tripId);

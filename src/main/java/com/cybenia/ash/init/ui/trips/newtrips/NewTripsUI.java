@@ -10,6 +10,7 @@ package com.cybenia.ash.init.ui.trips.newtrips;
 import android.content.Intent;
 import android.view.View;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.domain.events.DataUpdatedEvent;
 import com.cybenia.ash.init.domain.events.request.RequestAcknowledgeEvent;
@@ -73,7 +74,7 @@ public class NewTripsUI extends TripsUI {
         Intent i = new Intent(getAppActivity(), RejectActivity.class);
         // RejectUI.update reads this same extra key and looks the id up in the general trips list,
         // not the new-trips list.
-        i.putExtra("com.trinium.extra_id", trip.getId());
+        i.putExtra(Constants.EXTRA_ID, trip.getId());
         getAppActivity().startActivity(i);
     }
 

@@ -15,6 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.trips.Trip;
@@ -37,7 +38,7 @@ public class ScanUI extends AppUi
 
         SettingsManager settings = getAppActivity().getSettingsManager();
         String tripId = getAppActivity().getIntent().getStringExtra(
-                "com.trinium.extra_id");
+                Constants.EXTRA_ID);
         Trip trip = settings.getDataContainer().getTrips().findById(tripId);
 
         WebView webView = (WebView) view.findViewById(R.id.scan_web_view);

@@ -22,6 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.domain.events.request.RequestSignatureNotesEvent;
 import com.cybenia.ash.init.domain.events.request.RequestSignatureUploadEvent;
@@ -103,7 +104,7 @@ public class SignatureUI extends AppUi
         // The trip id comes from the launching intent; if the lookup yields null, trip stays null
         // and update leaves the views untouched.
         String tripId = getAppActivity().getIntent().getStringExtra(
-                "com.trinium.extra_id");
+                Constants.EXTRA_ID);
         trip = (AcceptedTrip) settings.getDataContainer().getTrips().findById(
                 tripId);
 

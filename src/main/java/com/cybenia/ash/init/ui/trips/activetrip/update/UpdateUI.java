@@ -19,6 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.domain.events.request.RequestUpdateTripEvent;
 import com.cybenia.ash.init.domain.events.respond.AfterUpdateTripEvent;
@@ -124,7 +125,7 @@ public class UpdateUI extends AppUi {
         // them.
         ButterKnife.bind(this, view);
 
-        updateContainerMode = getAppActivity().getIntent().getBooleanExtra("com.trinium.extra_container_chassis_mode", false);
+        updateContainerMode = getAppActivity().getIntent().getBooleanExtra(Constants.EXTRA_UPDATE_CONTAINER_MODE, false);
 
         getAppActivity().setTitle(updateContainerMode ? R.string.update_container_chassis_title : R.string.update_title);
 
@@ -133,7 +134,7 @@ public class UpdateUI extends AppUi {
 
         // Only a press of the update button reads this flag; while it is false, the confirm screen
         // comes first.
-        skipConfirmation = getAppActivity().getIntent().getBooleanExtra("com.trinium.extra_confirm_mode", false);
+        skipConfirmation = getAppActivity().getIntent().getBooleanExtra(Constants.EXTRA_CONFIRM_MODE, false);
         settings = getAppActivity().getSettingsManager();
 
     }
@@ -151,11 +152,11 @@ public class UpdateUI extends AppUi {
         // The trip is looked up only once; later calls reuse it, such as the one onUpdate makes
         // after it turns on confirmMode.
         if (trip == null) {
-            String tripId = getAppActivity().getIntent().getStringExtra("com.trinium.extra_id");
+            String tripId = getAppActivity().getIntent().getStringExtra(Constants.EXTRA_ID);
             trip = getAppActivity().getSettingsManager().getDataContainer().getAcceptedTrips().findById(tripId);
         }
 
-        mode = getAppActivity().getIntent().getIntExtra("com.trinium.extra_mode", 2);
+        mode = getAppActivity().getIntent().getIntExtra(Constants.EXTRA_MODE, 2);
 
         if (trip != null) {
             skipAllConfirmation = TripsHelper.isTrueField(trip.getSkipAllConfirmation());
@@ -427,8 +428,8 @@ public class UpdateUI extends AppUi {
         if (confirmMode) {
 
             Intent intent = new Intent(getAppActivity(), UpdateActivity.class);
-            intent.putExtra("com.trinium.extra_id", trip.getId());
-            intent.putExtra("com.trinium.extra_container_chassis_mode", updateContainerMode);
+            intent.putExtra(Constants.EXTRA_ID, trip.getId());
+            intent.putExtra(Constants.EXTRA_UPDATE_CONTAINER_MODE, updateContainerMode);
             getAppActivity().startActivity(intent);
             getAppActivity().finish();
 

@@ -17,6 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.domain.events.request.RequestRejectTripEvent;
 import com.cybenia.ash.init.domain.events.respond.TripRejectedEvent;
@@ -90,7 +91,7 @@ public class RejectUI extends AppUi {
 
     @Override public void update() {
         // retrieve the trip
-        String tripId = getAppActivity().getIntent().getStringExtra("com.trinium.extra_id");
+        String tripId = getAppActivity().getIntent().getStringExtra(Constants.EXTRA_ID);
         // The trip comes from the general trip list, using the id in the launching intent. With no
         // match, nothing is rendered.
         trip = getAppActivity().getSettingsManager().getDataContainer().getTrips()
