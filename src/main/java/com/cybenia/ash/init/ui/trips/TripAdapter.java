@@ -151,10 +151,10 @@ public class TripAdapter<T extends Trip> extends AppAdapter<T> {
 
         //container
         if (!isHistory && isAccepted && !TextUtils.isEmpty(trip.getContainerNumber())) {
-            // An accepted, non-history trip with a container number gets a labeled row holding the
-            // plain number.
+            // An accepted, non-history trip with a container number gets a barcode row of the
+            // number.
             tableAdapter.add(new TwoColumnsLabelValue(
-                getContext().getString(R.string.trip_container_trailer), trip.getContainerNumber(), 4));
+                getContext().getString(R.string.trip_container_trailer), trip.getContainerNumber(), TwoColumnsLabelValue.BARCODE));
         } else {//New trip, Trip details, History
             // Every other case shows the container number, if there is one, followed by "(*)". For
             // example "ABCU123" gives "ABCU123 (*)", and a missing number gives "(*)".

@@ -102,7 +102,7 @@ public class SelfAssignUI extends AppUi {
         TwoColumnsLabelValue tclv;
         headerAdapter.clear();
 
-        tclv = new TwoColumnsLabelValue(getAppActivity().getString(R.string.self_assign_enter_container), container, 1) {
+        tclv = new TwoColumnsLabelValue(getAppActivity().getString(R.string.self_assign_enter_container), container, TwoColumnsLabelValue.VALUE) {
             @Override
             public void onPrepareLabel(TextView labelText, LinearLayout labelLayout) {
                 super.onPrepareLabel(labelText, labelLayout);
@@ -112,7 +112,7 @@ public class SelfAssignUI extends AppUi {
         tclv.setHiddenValue(true);
         headerAdapter.add(tclv);
 
-        tclv = new TwoColumnsLabelValue(null, container, 2) {
+        tclv = new TwoColumnsLabelValue(null, container, TwoColumnsLabelValue.EDIT_TEXT) {
             @Override
             public void onSetValue(String s) {
                 super.onSetValue(s);

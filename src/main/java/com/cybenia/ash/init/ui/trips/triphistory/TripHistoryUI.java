@@ -60,7 +60,7 @@ public class TripHistoryUI extends ActiveTripUI<HistoryTrip> {
         // date, so typed filters survive a reload.
         headerAdapter.clear();
         TwoColumnsLabelValue tclv;
-        tclv = new TwoColumnsLabelValue(getAppActivity().getString(R.string.trip_container), container, 2) {
+        tclv = new TwoColumnsLabelValue(getAppActivity().getString(R.string.trip_container), container, TwoColumnsLabelValue.EDIT_TEXT) {
             @Override
             public void onSetValue(String s) {
                 super.onSetValue(s);
@@ -68,7 +68,7 @@ public class TripHistoryUI extends ActiveTripUI<HistoryTrip> {
             }
         };
         headerAdapter.add(tclv);
-        tclv = new TwoColumnsLabelValue(getAppActivity().getString(R.string.trip_delivery_date), date, 2) {
+        tclv = new TwoColumnsLabelValue(getAppActivity().getString(R.string.trip_delivery_date), date, TwoColumnsLabelValue.EDIT_TEXT) {
             @Override
             public void onSetValue(String s) {
                 super.onSetValue(s);

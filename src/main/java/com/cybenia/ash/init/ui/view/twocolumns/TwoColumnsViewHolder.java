@@ -108,24 +108,24 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
         // spinner. Any other code changes no value widget, so the previous row's widgets stay as
         // they were.
         switch (labelValue.valueType) {
-            case 1:
+            case TwoColumnsLabelValue.VALUE:
                 onBindValue(labelValue);
                 break;
 
-            case 2:
-            case 3:
+            case TwoColumnsLabelValue.EDIT_TEXT:
+            case TwoColumnsLabelValue.EDIT_NUMBER:
                 onBindEdit(labelValue);
                 break;
 
-            case 5:
+            case TwoColumnsLabelValue.DATE_TIME:
                 onBindDateTime(labelValue);
                 break;
 
-            case 6:
+            case TwoColumnsLabelValue.DROP_DOWN:
                 onBindSpinner(labelValue);
                 break;
 
-            case 4:
+            case TwoColumnsLabelValue.BARCODE:
                 onBindBarcode(labelValue);
                 break;
         }

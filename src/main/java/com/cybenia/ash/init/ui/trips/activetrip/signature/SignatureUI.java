@@ -170,7 +170,7 @@ public class SignatureUI extends AppUi
                 // Editable rows are seeded from the fields and write back through onSetValue,
                 // which is why returning from capture mode still shows the earlier input.
                 adapter.add(new TwoColumnsLabelValue(
-                        getAppActivity().getString(R.string.trip_completed), completed, 5)
+                        getAppActivity().getString(R.string.trip_completed), completed, TwoColumnsLabelValue.DATE_TIME)
                 {
 
                     @Override
@@ -180,7 +180,7 @@ public class SignatureUI extends AppUi
                     }
                 });
                 adapter.add(new TwoColumnsLabelValue(
-                        getAppActivity().getString(R.string.signature_name), name, 2)
+                        getAppActivity().getString(R.string.signature_name), name, TwoColumnsLabelValue.EDIT_TEXT)
                 {
 
                     @Override
@@ -190,7 +190,7 @@ public class SignatureUI extends AppUi
                     }
                 });
                 adapter.add(new TwoColumnsLabelValue(
-                        getAppActivity().getString(R.string.signature_email), email, 2)
+                        getAppActivity().getString(R.string.signature_email), email, TwoColumnsLabelValue.EDIT_TEXT)
                 {
 
                     @Override
@@ -200,7 +200,7 @@ public class SignatureUI extends AppUi
                     }
                 });
                 adapter.add(new TwoColumnsLabelValue(
-                        getAppActivity().getString(R.string.signature_notes), notes, 2)
+                        getAppActivity().getString(R.string.signature_notes), notes, TwoColumnsLabelValue.EDIT_TEXT)
                 {
 
                     @Override

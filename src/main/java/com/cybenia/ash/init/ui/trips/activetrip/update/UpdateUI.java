@@ -216,7 +216,7 @@ public class UpdateUI extends AppUi {
 
                 } else {
                     adapter.add(new TwoColumnsLabelValue(getAppActivity().getString(R.string.update_note_to_dispatcher),
-                            noteToDispatcher, 2) {
+                            noteToDispatcher, TwoColumnsLabelValue.EDIT_TEXT) {
                         @Override
                         public void onSetValue(String value) {
                             noteToDispatcher = value;
@@ -230,7 +230,7 @@ public class UpdateUI extends AppUi {
             // current working value is shown read-only.
             if (TripsHelper.isContainerEditable(trip, settings, container) && allowEditFields) {
                 adapter.add(new TwoColumnsLabelValue(getAppActivity().getString(R.string.trip_container_trailer),
-                        container, 2) {
+                        container, TwoColumnsLabelValue.EDIT_TEXT) {
                     @Override
                     public void onSetValue(String value) {
                         container = value;
@@ -248,7 +248,7 @@ public class UpdateUI extends AppUi {
                 // and seal use isMandatoryField.
                 needCheckChassis = TripsHelper.isTrueField(settings.getUserPreferences().getChassisMandatory());
                 adapter.add(new TwoColumnsLabelValue(getAppActivity().getString(R.string.trip_chassis),
-                        chassis, 2) {
+                        chassis, TwoColumnsLabelValue.EDIT_TEXT) {
                     @Override
                     public void onSetValue(String value) {
                         chassis = value;
@@ -281,7 +281,7 @@ public class UpdateUI extends AppUi {
                 needCheckPieces = TripsHelper.isMandatoryField(settings, "pieces");
 
                 adapter.add(new TwoColumnsLabelValue(getAppActivity().getString(R.string.trip_pieces),
-                        pieces, 3) {
+                        pieces, TwoColumnsLabelValue.EDIT_NUMBER) {
                     @Override
                     public void onSetValue(String value) {
                         pieces = value;
@@ -295,7 +295,7 @@ public class UpdateUI extends AppUi {
             if (TripsHelper.isWeightEditable(trip, settings, weight) && allowEditFields) {
                 needCheckWeight = TripsHelper.isMandatoryField(settings, "weight");
                 adapter.add(new TwoColumnsLabelValue(getAppActivity().getString(R.string.trip_weight),
-                        weight, 3) {
+                        weight, TwoColumnsLabelValue.EDIT_NUMBER) {
                     @Override
                     public void onSetValue(String value) {
                         weight = value;
@@ -311,7 +311,7 @@ public class UpdateUI extends AppUi {
 
                 needCheckSeal = TripsHelper.isMandatoryField(settings, "seal");
                 adapter.add(new TwoColumnsLabelValue(getAppActivity().getString(R.string.trip_seal),
-                        seal, 3) {
+                        seal, TwoColumnsLabelValue.EDIT_NUMBER) {
                     @Override
                     public void onSetValue(String value) {
                         seal = value;
@@ -336,7 +336,7 @@ public class UpdateUI extends AppUi {
                 // editable date only outside container mode
                 if (!updateContainerMode) {
                     adapter.add(new TwoColumnsLabelValue(getAppActivity().getString(R.string.update_local_date_time),
-                            localDate, 5) {
+                            localDate, TwoColumnsLabelValue.DATE_TIME) {
                         @Override
                         public void onSetValue(Date value) {
                             localDate = value;

@@ -129,7 +129,7 @@ public class RejectUI extends AppUi {
                     // selectable list of reject reasons
                     adapter.add(new TwoColumnsLabelValue(getAppActivity().
                             getString(R.string.reject_reason), rejectReason, items,
-                            6) {
+                            TwoColumnsLabelValue.DROP_DOWN) {
                         @Override
                         public void onSetValue(String value) {
                             Logger.i(this, "Changed Reason Status: " + value);
