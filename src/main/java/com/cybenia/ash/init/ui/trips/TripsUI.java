@@ -122,15 +122,15 @@ public abstract class TripsUI<T extends Trip> extends AppUi {
      */
     protected boolean onItemAction(int type, T trip) {
         switch (type) {
-            case 1:
+            case TripAdapter.ACTION_VIEW_DETAILS:
                 onViewDetails(trip);
                 break;
 
-            case 8:
+            case TripAdapter.ACTION_SCAN_DOCUMENTS:
                 onScanDocuments(trip);
                 break;
 
-            case 9:
+            case TripAdapter.ACTION_SIGN:
                 onSign(getAppActivity(), trip);
                 break;
 

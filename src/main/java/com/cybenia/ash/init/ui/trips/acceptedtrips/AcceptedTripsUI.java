@@ -20,6 +20,7 @@ import com.cybenia.ash.init.domain.trips.TripsHelper;
 import com.cybenia.ash.init.ui.base.AppActivity;
 import com.cybenia.ash.init.ui.base.AppUi;
 import com.cybenia.ash.init.ui.popups.PopupProvider;
+import com.cybenia.ash.init.ui.trips.TripAdapter;
 import com.cybenia.ash.init.ui.trips.TripsFragment;
 import com.cybenia.ash.init.ui.trips.TripsUI;
 import com.cybenia.ash.init.ui.trips.activetrip.ActiveTripUI;
@@ -60,7 +61,7 @@ public class AcceptedTripsUI extends TripsUI<AcceptedTrip> {
     protected boolean onItemAction(int type, AcceptedTrip trip) {
         boolean result = true;
         switch (type) {
-            case 4:
+            case TripAdapter.ACTION_ACTIVATE:
                 onActivate(this, trip, true);
                 break;
 

@@ -14,6 +14,7 @@ import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.AcceptedTrip;
 import com.cybenia.ash.init.domain.trips.TripsHelper;
 import com.cybenia.ash.init.ui.base.AppUi;
+import com.cybenia.ash.init.ui.trips.TripAdapter;
 import com.cybenia.ash.init.ui.trips.TripsFragment;
 import com.cybenia.ash.init.ui.trips.acceptedtrips.AcceptedTripsUI;
 import com.cybenia.ash.init.ui.trips.activetrip.update.UpdateActivity;
@@ -75,14 +76,14 @@ public class ActiveTripUI<T extends AcceptedTrip> extends AcceptedTripsUI {
     protected boolean onItemAction(int type, AcceptedTrip trip) {
         boolean result = true;
         switch (type) {
-            case 5:
+            case TripAdapter.ACTION_DEACTIVATE:
                 onDeactivate(this, trip, true);
                 break;
 
-            case 6:
+            case TripAdapter.ACTION_UPDATE_CONTAINER:
                 onUpdateTrip(trip, true);
                 break;
-            case 7:
+            case TripAdapter.ACTION_UPDATE_TRIP:
                 onUpdateTrip(trip, false);
                 break;
 

@@ -23,6 +23,7 @@ import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.Trip;
 import com.cybenia.ash.init.domain.trips.TripsHelper;
 import com.cybenia.ash.init.ui.base.AppUi;
+import com.cybenia.ash.init.ui.trips.TripAdapter;
 import com.cybenia.ash.init.ui.trips.TripsFragment;
 import com.cybenia.ash.init.ui.trips.TripsUI;
 import com.cybenia.ash.init.ui.trips.newtrips.reject.RejectActivity;
@@ -56,10 +57,10 @@ public class NewTripsUI extends TripsUI {
      */
     @Override protected boolean onItemAction(int action, Trip trip) {
         switch (action) {
-            case 2: // acknowledge
+            case TripAdapter.ACTION_ACKNOWLEDGE:
                 onAcknowledge(this, trip);
                 break;
-            case 3: // reject
+            case TripAdapter.ACTION_REJECT:
                 onReject(trip);
                 break;
             default:
