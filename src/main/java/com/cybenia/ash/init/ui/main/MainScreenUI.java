@@ -530,8 +530,8 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
             if (eventType > 0) {
             	intent.putExtra(Constants.EXTRA_GEOFENCE_EVENT_TYPE, 0);
                 boolean skipPrompt = intent.getBooleanExtra(Constants.EXTRA_GEOFENCE_SKIP_PROMPT, false);
-		        if (eventType == 1) {
-		        	this.eventBus.post(new GeofenceEvent(1, skipPrompt));
+		        if (eventType == GeofenceEvent.UPDATE_EVENT) {
+		        	this.eventBus.post(new GeofenceEvent(GeofenceEvent.UPDATE_EVENT, skipPrompt));
 		        }
             }
         }

@@ -208,9 +208,9 @@ public class DialogManager {
             if (trip == null) {
                 // A geofence event without an active trip becomes a prompt to choose one.
                 eventBus.post(new NoActiveTripEvent());
-            } else if (event.getEventType() == 8) {
+            } else if (event.getEventType() == GeofenceEvent.CANCEL_EVENT) {
                 onGeofenceCancelEvent();
-            } else if (event.getEventType() == 1) {
+            } else if (event.getEventType() == GeofenceEvent.UPDATE_EVENT) {
                 onGeofenceUpdateEvent(trip, event.isSkipPrompt());
             }
 
@@ -318,7 +318,7 @@ public class DialogManager {
                             eventBus.post(new DataUpdatedEvent());
                             // Delayed so the cancelled dialog's cancel listener clears dlgGF
                             // first; otherwise onGeofenceEvent would ignore the event.
-                            postDelayedEvent(new GeofenceEvent(8));
+                            postDelayedEvent(new GeofenceEvent(GeofenceEvent.CANCEL_EVENT));
                         })
                         .disableCancelBtn();
 
