@@ -48,11 +48,11 @@ public class RepeatTailView extends View {
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RepeatTailView, 0, 0);
         // Attributes are read by index 0 to 3 in styleable order; a missing image gives -1 and a
         // missing height -1.
-        int startImageDrawable = a.getResourceId(0, -1);
-        int imageDrawable = a.getResourceId(1, -1);
-        int endImageDrawable = a.getResourceId(2, -1);
+        int startImageDrawable = a.getResourceId(R.styleable.RepeatTailView_startImage, -1);
+        int imageDrawable = a.getResourceId(R.styleable.RepeatTailView_tileImage, -1);
+        int endImageDrawable = a.getResourceId(R.styleable.RepeatTailView_endImage, -1);
 
-        height = a.getDimensionPixelSize(3, -1);
+        height = a.getDimensionPixelSize(R.styleable.RepeatTailView_tailHeight, -1);
         a.recycle();
 
         createScaledDrawables(startImageDrawable, imageDrawable, endImageDrawable);

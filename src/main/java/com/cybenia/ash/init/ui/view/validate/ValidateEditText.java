@@ -55,7 +55,7 @@ public class ValidateEditText extends SelectionEditText implements InputControl<
 
         // Index 0 is the first attribute in the ValidateEditText styleable, read as the error
         // background.
-        errorBackgroundRes = a.getResourceId(0, -1);
+        errorBackgroundRes = a.getResourceId(R.styleable.ValidateEditText_errorBackground, -1);
         if (errorBackgroundRes != -1)
             errorDrawable = getResources().getDrawable(errorBackgroundRes);
 
