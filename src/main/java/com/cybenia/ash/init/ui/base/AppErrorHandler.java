@@ -26,7 +26,7 @@ public class AppErrorHandler extends AbstractErrorHandler {
     protected void showError(com.cybenia.ash.toolset.data.result.error.Error error) {
         // A 403 is shown only when there is no session or the session has no profile; when a
         // profile is present, the error is silently dropped.
-        if (error.getCode() == 403) {
+        if (error.getCode() == NetworkErrors.HttpCodes._403_FORBIDDEN) {
             Session session = context.getSettingsManager().getSession();
             if (session == null || session.getProfile() == null) {
                 showSimple(error.getDebugDescription());

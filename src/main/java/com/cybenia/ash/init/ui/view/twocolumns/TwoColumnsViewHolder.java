@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.ui.base.AppActivity;
 import com.cybenia.ash.init.ui.popups.DatePickerPopupDialog;
@@ -204,7 +205,7 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
         if (labelValue.getValue() != null)  {
             // The value is drawn with a barcode font and wrapped in '*' start/stop characters. For
             // example, 123 becomes "*123*". The plain text appears underneath.
-            Typeface font = Typeface.createFromAsset(context.getAssets(), "fre3of9x.ttf");
+            Typeface font = Typeface.createFromAsset(context.getAssets(), Constants.BARCODE_FONT);
             barcode.setTypeface(font);
             barcode.setText("*" + labelValue.getValue().toString() + "*");
             barcodeText.setText(labelValue.getValue().toString());

@@ -369,7 +369,7 @@ public class UpdateUI extends AppUi {
         Date currentDate = new Date();
 
         // local time may differ from the current time by at most one day
-        if (Math.abs(localDate.getTime() - currentDate.getTime()) > 86400000L) {
+        if (Math.abs(localDate.getTime() - currentDate.getTime()) > Constants.VALID_LOCAL_DATE_DIFFERENCE) {
             // The limit 86400000 ms is 24 × 60 × 60 × 1000. A local time 25 hours back differs by
             // 90,000,000 ms, which is over the limit, so this message is chosen unless a later
             // check replaces it.
