@@ -33,16 +33,16 @@ public class AppUi {
     private static AppUi current;
     protected HermesEventBus eventBus;
 
-    public void setAppActivity(AppActivity AppActivity) {
-        this.appActivity = AppActivity;
+    public void setAppActivity(AppActivity appActivity) {
+        this.appActivity = appActivity;
     }
 
     public AppActivity getAppActivity() {
         return appActivity;
     }
 
-    public void setAppFragment(AppFragment AppFragment) {
-        this.appFragment = AppFragment;
+    public void setAppFragment(AppFragment appFragment) {
+        this.appFragment = appFragment;
     }
 
     public AppFragment getAppFragment() {
