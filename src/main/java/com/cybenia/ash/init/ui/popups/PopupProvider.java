@@ -21,10 +21,10 @@ public class PopupProvider {
             for (AbstractPopupDialog popup : popups) {
                 // When any popup in the batch is cancelled, the next queued popup is shown on the
                 // same fragment manager, one at a time.
-                popup.setOnCancelListener(dialog1 -> {
+                popup.setOnCancelListener(cancelled -> {
                     if (!popupsQueue.isEmpty()) {
                         AbstractPopupDialog nextDialog = popupsQueue.remove(0);
-                        nextDialog.show(dialog1.getFragmentManager(),
+                        nextDialog.show(cancelled.getFragmentManager(),
                                 AbstractPopupDialog.class.getSimpleName() + popupsQueue.size());
                     }
                 });
