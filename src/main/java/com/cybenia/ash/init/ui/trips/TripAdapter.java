@@ -158,11 +158,11 @@ public class TripAdapter<T extends Trip> extends AppAdapter<T> {
         } else {//New trip, Trip details, History
             // Every other case shows the container number, if there is one, followed by "(*)". For
             // example "ABCU123" gives "ABCU123 (*)", and a missing number gives "(*)".
-            String empty = "";
+            String containerText = "";
             if (!TextUtils.isEmpty(trip.getContainerNumber()))
-                empty = trip.getContainerNumber() + " ";
-            empty += "(*)";
-            tableAdapter.add(R.string.trip_container_trailer, empty);
+                containerText = trip.getContainerNumber() + " ";
+            containerText += "(*)";
+            tableAdapter.add(R.string.trip_container_trailer, containerText);
         }
         //disp priority
         if (isAccepted || isHistory) {
