@@ -57,11 +57,11 @@ public abstract class TripsUI<T extends Trip> extends AppUi {
             adapter = new TripAdapter<T>(getAppActivity());
             adapter.setItemActionCallback(new AppAdapter.ItemActionCallback() {
                 @Override
-                public void onItemAction(int item, Object o) {
+                public void onItemAction(int action, Object item) {
                     // Unchecked cast: the adapter hands back items that came from getTrips(), so
                     // they are assumed to be T. An action code that no class in the chain handles
                     // shows the not-implemented popup.
-                    if (!TripsUI.this.onItemAction(item, (T) o)) {
+                    if (!TripsUI.this.onItemAction(action, (T) item)) {
                         PopupProvider.showNotImpl(getAppActivity());
                     }
                 }
