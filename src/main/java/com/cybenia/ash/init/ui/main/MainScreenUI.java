@@ -503,13 +503,13 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
     	DataContainer data = settings.getDataContainer();
 
 		String dutyStatus = session.getProfile().getDutyStatus();
-        boolean dutyValue = (!TextUtils.isEmpty(dutyStatus) && dutyStatus.contains(
+        boolean goingOnDuty = (!TextUtils.isEmpty(dutyStatus) && dutyStatus.contains(
         		getAppActivity().getString(R.string.off)));
-        String dutyText = getAppActivity().getString(dutyValue ? R.string.on : R.string.off).toLowerCase();
+        String dutyText = getAppActivity().getString(goingOnDuty ? R.string.on : R.string.off).toLowerCase();
         
         // 6: going on duty, 7: going off duty
         MPPStore.addEvent(this, MPPEventBuilder
-				.create(dutyValue ? MPPEventType.ON_DUTY : MPPEventType.OFF_DUTY)
+				.create(goingOnDuty ? MPPEventType.ON_DUTY : MPPEventType.OFF_DUTY)
 				.activeTripId(data.hasActiveTrip() ? data.getActiveTrip().getId() : "0")
 				.details("went " + dutyText + " duty"));
 
