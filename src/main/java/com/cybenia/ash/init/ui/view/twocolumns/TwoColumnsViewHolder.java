@@ -156,12 +156,12 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
         // text.
         titleEdit.addTextChangedListener(editWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -241,11 +241,11 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // This also fires for the initial or restored selection, not only when the user
                 // picks an option. Only onSetValue is called; the stored value is not updated
                 // here.
-                labelValue.onSetValue(labelValue.getValues().get(i));
+                labelValue.onSetValue(labelValue.getValues().get(position));
             }
 
             @Override
