@@ -36,6 +36,7 @@ import com.cybenia.ash.init.domain.events.respond.ToggleMenuEvent;
 import com.cybenia.ash.init.domain.local.DataList;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.AcceptedTrip;
 import com.cybenia.ash.init.domain.trips.TripsHelper;
@@ -151,10 +152,9 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
 	private void doLogOut() {
 		// 5: sign-off event
 		MPPStore.addEvent(this, MPPEventBuilder
-							.create(5)
+							.create(MPPEventType.SIGNED_OFF)
 							.details("signed off at " + DateTimeUtils.toMPPDateTime(new Date())));
-        LogOutEvent logOutEvent = new LogOutEvent();
-        this.eventBus.post(logOutEvent);
+        this.eventBus.post(new LogOutEvent());
 	}
 
     /**
@@ -503,13 +503,13 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
     	DataContainer data = settings.getDataContainer();
 
 		String dutyStatus = session.getProfile().getDutyStatus();
-        boolean dutyValue = (!TextUtils.isEmpty(dutyStatus) && dutyStatus.contains(
+        boolean goingOnDuty = (!TextUtils.isEmpty(dutyStatus) && dutyStatus.contains(
         		getAppActivity().getString(R.string.off)));
-        String dutyText = getAppActivity().getString(dutyValue ? R.string.on : R.string.off).toLowerCase();
+        String dutyText = getAppActivity().getString(goingOnDuty ? R.string.on : R.string.off).toLowerCase();
         
         // 6: going on duty, 7: going off duty
         MPPStore.addEvent(this, MPPEventBuilder
-				.create(dutyValue ? 6 : 7)
+				.create(goingOnDuty ? MPPEventType.ON_DUTY : MPPEventType.OFF_DUTY)
 				.activeTripId(data.hasActiveTrip() ? data.getActiveTrip().getId() : "0")
 				.details("went " + dutyText + " duty"));
 
@@ -526,12 +526,12 @@ public final class MainScreenUI extends AppUi implements NavigatableScreenEnv {
     public void checkNotifications() {
         Intent intent = getAppActivity().getIntent();
         if (intent != null) {
-            int eventType = intent.getIntExtra("com.trinium.extra.geo_event_type", 0);
+            int eventType = intent.getIntExtra(Constants.EXTRA_GEOFENCE_EVENT_TYPE, 0);
             if (eventType > 0) {
-            	intent.putExtra("com.trinium.extra.geo_event_type", 0);
-                boolean skipPrompt = intent.getBooleanExtra("com.trinium.extra.geo_skip_prompt", false);
-		        if (eventType == 1) {
-		        	this.eventBus.post(new GeofenceEvent(1, skipPrompt));
+            	intent.putExtra(Constants.EXTRA_GEOFENCE_EVENT_TYPE, 0);
+                boolean skipPrompt = intent.getBooleanExtra(Constants.EXTRA_GEOFENCE_SKIP_PROMPT, false);
+		        if (eventType == GeofenceEvent.UPDATE_EVENT) {
+		        	this.eventBus.post(new GeofenceEvent(GeofenceEvent.UPDATE_EVENT, skipPrompt));
 		        }
             }
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.domain.DataContainer;
 import com.cybenia.ash.init.domain.events.DataUpdatedEvent;
@@ -13,7 +14,9 @@ import com.cybenia.ash.init.domain.events.ShowErrorEvent;
 import com.cybenia.ash.init.domain.geofence.GeofenceHistory;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.logs.LogStore;
+import com.cybenia.ash.init.domain.mpp.MPPEvent;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.AcceptedTrip;
 import com.cybenia.ash.init.domain.trips.TripUpdateHelper;
@@ -100,7 +103,7 @@ public class DialogManager {
                         .enableNegativeButton(activity.getString(R.string.no), dialog -> {
                             dialog.dismiss();
                             MPPStore.addEvent(activity, MPPEventBuilder
-                                    .create(3)
+                                    .create(MPPEventType.DENIED_ACTIVE_TRIP_QUESTION)
                                     .details("denied active trip prompt"));
                         })
                         .enablePositiveButton(activity.getString(R.string.yes), dialog -> {
@@ -108,7 +111,7 @@ public class DialogManager {
                             dialog.dismiss();
 
                             MPPStore.addEvent(activity, MPPEventBuilder
-                                    .create(4)
+                                    .create(MPPEventType.ACCEPTED_ACTIVE_TRIP_QUESTION)
                                     .details("accepted active trip prompt and was directed to accepted trips screen to choose a trip to activate"));
 
                             // leave the current screen unless it is the main one
@@ -136,9 +139,9 @@ public class DialogManager {
                 dlgNoActiveTrip.show(activity);
 
                 MPPStore.addEvent(activity, MPPEventBuilder
-                        .create(2)
+                        .create(MPPEventType.ASKED_FOR_AN_ACTIVE_TRIP)
                         .details("prompted to choose an active trip")
-                        .mode(1));
+                        .mode(MPPEvent.MODE_AUTO));
             }
         }
     }
@@ -205,9 +208,9 @@ public class DialogManager {
             if (trip == null) {
                 // A geofence event without an active trip becomes a prompt to choose one.
                 eventBus.post(new NoActiveTripEvent());
-            } else if (event.getEventType() == 8) {
+            } else if (event.getEventType() == GeofenceEvent.CANCEL_EVENT) {
                 onGeofenceCancelEvent();
-            } else if (event.getEventType() == 1) {
+            } else if (event.getEventType() == GeofenceEvent.UPDATE_EVENT) {
                 onGeofenceUpdateEvent(trip, event.isSkipPrompt());
             }
 
@@ -244,11 +247,11 @@ public class DialogManager {
                     settings.setGeofenceHistory(geofenceHistory);
 
                     Intent i = new Intent(activity, UpdateActivity.class);
-                    i.putExtra("com.trinium.extra_id", trip.getId());
-                    i.putExtra("com.trinium.extra_mode", 2);
+                    i.putExtra(Constants.EXTRA_ID, trip.getId());
+                    i.putExtra(Constants.EXTRA_MODE, 2);
                     // The confirm flag is the inverse of skipPrompt, so the update screen asks for
                     // confirmation only when this dialog did not.
-                    i.putExtra("com.trinium.extra_confirm_mode", !skipPrompt);
+                    i.putExtra(Constants.EXTRA_CONFIRM_MODE, !skipPrompt);
 
                     activity.startActivity(i);
                 }
@@ -315,7 +318,7 @@ public class DialogManager {
                             eventBus.post(new DataUpdatedEvent());
                             // Delayed so the cancelled dialog's cancel listener clears dlgGF
                             // first; otherwise onGeofenceEvent would ignore the event.
-                            postDelayedEvent(new GeofenceEvent(8));
+                            postDelayedEvent(new GeofenceEvent(GeofenceEvent.CANCEL_EVENT));
                         })
                         .disableCancelBtn();
 

@@ -151,18 +151,18 @@ public class TripAdapter<T extends Trip> extends AppAdapter<T> {
 
         //container
         if (!isHistory && isAccepted && !TextUtils.isEmpty(trip.getContainerNumber())) {
-            // An accepted, non-history trip with a container number gets a labeled row holding the
-            // plain number.
+            // An accepted, non-history trip with a container number gets a barcode row of the
+            // number.
             tableAdapter.add(new TwoColumnsLabelValue(
-                getContext().getString(R.string.trip_container_trailer), trip.getContainerNumber(), 4));
+                getContext().getString(R.string.trip_container_trailer), trip.getContainerNumber(), TwoColumnsLabelValue.BARCODE));
         } else {//New trip, Trip details, History
             // Every other case shows the container number, if there is one, followed by "(*)". For
             // example "ABCU123" gives "ABCU123 (*)", and a missing number gives "(*)".
-            String empty = "";
+            String containerText = "";
             if (!TextUtils.isEmpty(trip.getContainerNumber()))
-                empty = trip.getContainerNumber() + " ";
-            empty += "(*)";
-            tableAdapter.add(R.string.trip_container_trailer, empty);
+                containerText = trip.getContainerNumber() + " ";
+            containerText += "(*)";
+            tableAdapter.add(R.string.trip_container_trailer, containerText);
         }
         //disp priority
         if (isAccepted || isHistory) {
@@ -233,7 +233,7 @@ public class TripAdapter<T extends Trip> extends AppAdapter<T> {
     public void expandAt(int index) {
         // A negative index skips the viewed-marking but is still passed on to super.expandAt.
         if (index >= 0) {
-            Trip trip = (Trip)getItems().get(index);
+            Trip trip = getItems().get(index);
             Logger.i(this, "expand Trip Id: " + trip.getId());
 
             // Only new trips are tracked, which matches fillView, where only new trips can count

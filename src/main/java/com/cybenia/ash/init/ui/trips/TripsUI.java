@@ -8,6 +8,7 @@ import android.widget.ListView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.domain.local.DataList;
 import com.cybenia.ash.init.domain.trips.Trip;
@@ -56,11 +57,11 @@ public abstract class TripsUI<T extends Trip> extends AppUi {
             adapter = new TripAdapter<T>(getAppActivity());
             adapter.setItemActionCallback(new AppAdapter.ItemActionCallback() {
                 @Override
-                public void onItemAction(int item, Object o) {
+                public void onItemAction(int action, Object item) {
                     // Unchecked cast: the adapter hands back items that came from getTrips(), so
                     // they are assumed to be T. An action code that no class in the chain handles
                     // shows the not-implemented popup.
-                    if (!TripsUI.this.onItemAction(item, (T) o)) {
+                    if (!TripsUI.this.onItemAction(action, (T) item)) {
                         PopupProvider.showNotImpl(getAppActivity());
                     }
                 }
@@ -121,15 +122,15 @@ public abstract class TripsUI<T extends Trip> extends AppUi {
      */
     protected boolean onItemAction(int type, T trip) {
         switch (type) {
-            case 1:
+            case TripAdapter.ACTION_VIEW_DETAILS:
                 onViewDetails(trip);
                 break;
 
-            case 8:
+            case TripAdapter.ACTION_SCAN_DOCUMENTS:
                 onScanDocuments(trip);
                 break;
 
-            case 9:
+            case TripAdapter.ACTION_SIGN:
                 onSign(getAppActivity(), trip);
                 break;
 
@@ -144,14 +145,14 @@ public abstract class TripsUI<T extends Trip> extends AppUi {
         Logger.i(this, "onViewDetails: " + trip);
         Intent intent = new Intent(getAppActivity(), TripDetailsActivity.class);
         // The trip id is passed under the same extra key to every trip screen started from here.
-        intent.putExtra("com.trinium.extra_id", trip.getId());
+        intent.putExtra(Constants.EXTRA_ID, trip.getId());
         getAppActivity().startActivity(intent);
     }
 
     public void onScanDocuments(T trip) {
         Logger.i(this, "onScanDocuments: " + trip);
         Intent intent = new Intent(getAppActivity(), ScanActivity.class);
-        intent.putExtra("com.trinium.extra_id", trip.getId());
+        intent.putExtra(Constants.EXTRA_ID, trip.getId());
         getAppActivity().startActivity(intent);
     }
 
@@ -161,7 +162,7 @@ public abstract class TripsUI<T extends Trip> extends AppUi {
     public static void onSign(AppActivity activity, Trip trip) {
         Logger.i(activity, "onSign: " + trip);
         Intent intent = new Intent(activity, SignatureActivity.class);
-        intent.putExtra("com.trinium.extra_id", trip.getId());
+        intent.putExtra(Constants.EXTRA_ID, trip.getId());
         activity.startActivity(intent);
     }
 

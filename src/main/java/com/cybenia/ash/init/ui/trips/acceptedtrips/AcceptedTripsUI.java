@@ -11,6 +11,7 @@ import com.cybenia.ash.init.domain.geofence.GeofenceHistory;
 import com.cybenia.ash.init.domain.local.DataList;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.AcceptedTrip;
 import com.cybenia.ash.init.domain.trips.Trip;
@@ -19,6 +20,7 @@ import com.cybenia.ash.init.domain.trips.TripsHelper;
 import com.cybenia.ash.init.ui.base.AppActivity;
 import com.cybenia.ash.init.ui.base.AppUi;
 import com.cybenia.ash.init.ui.popups.PopupProvider;
+import com.cybenia.ash.init.ui.trips.TripAdapter;
 import com.cybenia.ash.init.ui.trips.TripsFragment;
 import com.cybenia.ash.init.ui.trips.TripsUI;
 import com.cybenia.ash.init.ui.trips.activetrip.ActiveTripUI;
@@ -59,7 +61,7 @@ public class AcceptedTripsUI extends TripsUI<AcceptedTrip> {
     protected boolean onItemAction(int type, AcceptedTrip trip) {
         boolean result = true;
         switch (type) {
-            case 4:
+            case TripAdapter.ACTION_ACTIVATE:
                 onActivate(this, trip, true);
                 break;
 
@@ -92,7 +94,7 @@ public class AcceptedTripsUI extends TripsUI<AcceptedTrip> {
             sm.getDataContainer().setActiveTrip(activity, trip);
 
             MPPStore.addEvent(ui, MPPEventBuilder
-                    .create(50)
+                    .create(MPPEventType.TRIP_ACTIVATE)
                     .details("activated trip " + TripsHelper.getActiveTripTitle(trip))
                     .activeTripId(trip == null ? "" : trip.getId()));
 

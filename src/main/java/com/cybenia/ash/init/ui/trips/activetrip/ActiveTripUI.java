@@ -3,15 +3,18 @@ package com.cybenia.ash.init.ui.trips.activetrip;
 import android.content.Intent;
 import android.view.View;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.domain.events.DataUpdatedEvent;
 import com.cybenia.ash.init.domain.events.respond.ToggleMenuEvent;
 import com.cybenia.ash.init.domain.local.DataList;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.AcceptedTrip;
 import com.cybenia.ash.init.domain.trips.TripsHelper;
 import com.cybenia.ash.init.ui.base.AppUi;
+import com.cybenia.ash.init.ui.trips.TripAdapter;
 import com.cybenia.ash.init.ui.trips.TripsFragment;
 import com.cybenia.ash.init.ui.trips.acceptedtrips.AcceptedTripsUI;
 import com.cybenia.ash.init.ui.trips.activetrip.update.UpdateActivity;
@@ -73,14 +76,14 @@ public class ActiveTripUI<T extends AcceptedTrip> extends AcceptedTripsUI {
     protected boolean onItemAction(int type, AcceptedTrip trip) {
         boolean result = true;
         switch (type) {
-            case 5:
+            case TripAdapter.ACTION_DEACTIVATE:
                 onDeactivate(this, trip, true);
                 break;
 
-            case 6:
+            case TripAdapter.ACTION_UPDATE_CONTAINER:
                 onUpdateTrip(trip, true);
                 break;
-            case 7:
+            case TripAdapter.ACTION_UPDATE_TRIP:
                 onUpdateTrip(trip, false);
                 break;
 
@@ -97,7 +100,7 @@ public class ActiveTripUI<T extends AcceptedTrip> extends AcceptedTripsUI {
      */
     public static void onDeactivate(AppUi ui, AcceptedTrip trip, boolean toAcceptedTrips) {
         MPPStore.addEvent(ui, MPPEventBuilder
-                .create(51)
+                .create(MPPEventType.TRIP_DEACTIVATE)
                 .details("deactivated trip " + TripsHelper.getActiveTripTitle(trip))
                 .activeTripId(trip == null ? "" : trip.getId()));
 
@@ -111,9 +114,9 @@ public class ActiveTripUI<T extends AcceptedTrip> extends AcceptedTripsUI {
     protected void onUpdateTrip(AcceptedTrip trip, boolean updateContainerMode) {
         Logger.i(this, "onSelfAssignReceived" + (updateContainerMode ? "Container" : "") + ": " + trip);
         Intent intent = new Intent(getAppActivity(), UpdateActivity.class);
-        intent.putExtra("com.trinium.extra_id", trip.getId());
+        intent.putExtra(Constants.EXTRA_ID, trip.getId());
         // true opens the update screen in container/chassis mode, false in normal mode.
-        intent.putExtra("com.trinium.extra_container_chassis_mode", updateContainerMode);
+        intent.putExtra(Constants.EXTRA_UPDATE_CONTAINER_MODE, updateContainerMode);
         getAppActivity().startActivity(intent);
     }
 }

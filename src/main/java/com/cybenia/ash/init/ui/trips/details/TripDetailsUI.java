@@ -11,6 +11,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.domain.trips.AcceptedTrip;
 import com.cybenia.ash.init.domain.trips.Trip;
@@ -41,9 +42,9 @@ public class TripDetailsUI extends AppUi {
     }
 
     @Override public void update() {
-        String tripId = getAppActivity().getIntent().getStringExtra("com.trinium.extra_id");
+        String tripId = getAppActivity().getIntent().getStringExtra(Constants.EXTRA_ID);
 
-        trip = (Trip) getAppActivity().getSettingsManager().getDataContainer().getTrips()
+        trip = getAppActivity().getSettingsManager().getDataContainer().getTrips()
                 .findById(tripId);
         // When no trip matches the id, the adapter is left untouched, so any earlier rows stay on
         // screen.

@@ -10,6 +10,7 @@ package com.cybenia.ash.init.ui.trips.newtrips;
 import android.content.Intent;
 import android.view.View;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.domain.events.DataUpdatedEvent;
 import com.cybenia.ash.init.domain.events.request.RequestAcknowledgeEvent;
@@ -17,10 +18,12 @@ import com.cybenia.ash.init.domain.events.respond.AfterAcknowledgeEvent;
 import com.cybenia.ash.init.domain.events.respond.NewTripsLoadedEvent;
 import com.cybenia.ash.init.domain.local.DataList;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.Trip;
 import com.cybenia.ash.init.domain.trips.TripsHelper;
 import com.cybenia.ash.init.ui.base.AppUi;
+import com.cybenia.ash.init.ui.trips.TripAdapter;
 import com.cybenia.ash.init.ui.trips.TripsFragment;
 import com.cybenia.ash.init.ui.trips.TripsUI;
 import com.cybenia.ash.init.ui.trips.newtrips.reject.RejectActivity;
@@ -54,10 +57,10 @@ public class NewTripsUI extends TripsUI {
      */
     @Override protected boolean onItemAction(int action, Trip trip) {
         switch (action) {
-            case 2: // acknowledge
+            case TripAdapter.ACTION_ACKNOWLEDGE:
                 onAcknowledge(this, trip);
                 break;
-            case 3: // reject
+            case TripAdapter.ACTION_REJECT:
                 onReject(trip);
                 break;
             default:
@@ -72,7 +75,7 @@ public class NewTripsUI extends TripsUI {
         Intent i = new Intent(getAppActivity(), RejectActivity.class);
         // RejectUI.update reads this same extra key and looks the id up in the general trips list,
         // not the new-trips list.
-        i.putExtra("com.trinium.extra_id", trip.getId());
+        i.putExtra(Constants.EXTRA_ID, trip.getId());
         getAppActivity().startActivity(i);
     }
 
@@ -81,7 +84,7 @@ public class NewTripsUI extends TripsUI {
      * the trip's dsp value.
      */
     public static void onAcknowledge(AppUi ui, Trip trip) {
-        MPPStore.addEvent(ui, MPPEventBuilder.create(48)
+        MPPStore.addEvent(ui, MPPEventBuilder.create(MPPEventType.TRIP_ACKNOWLEDGE)
                 .details("acknowledged trip " + TripsHelper.getActiveTripTitle(trip))
                 .activeTripId(trip == null ? "" : trip.getId()));
         RequestAcknowledgeEvent event = new RequestAcknowledgeEvent();

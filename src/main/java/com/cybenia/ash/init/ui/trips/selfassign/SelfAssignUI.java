@@ -18,6 +18,7 @@ import com.cybenia.ash.init.domain.events.respond.AcceptedTripsLoadedEvent;
 import com.cybenia.ash.init.domain.events.respond.SelfAssignConfirmedEvent;
 import com.cybenia.ash.init.domain.events.respond.SelfAssignLoadedEvent;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.Trip;
 import com.cybenia.ash.init.ui.base.AppUi;
@@ -101,7 +102,7 @@ public class SelfAssignUI extends AppUi {
         TwoColumnsLabelValue tclv;
         headerAdapter.clear();
 
-        tclv = new TwoColumnsLabelValue(getAppActivity().getString(R.string.self_assign_enter_container), container, 1) {
+        tclv = new TwoColumnsLabelValue(getAppActivity().getString(R.string.self_assign_enter_container), container, TwoColumnsLabelValue.VALUE) {
             @Override
             public void onPrepareLabel(TextView labelText, LinearLayout labelLayout) {
                 super.onPrepareLabel(labelText, labelLayout);
@@ -111,7 +112,7 @@ public class SelfAssignUI extends AppUi {
         tclv.setHiddenValue(true);
         headerAdapter.add(tclv);
 
-        tclv = new TwoColumnsLabelValue(null, container, 2) {
+        tclv = new TwoColumnsLabelValue(null, container, TwoColumnsLabelValue.EDIT_TEXT) {
             @Override
             public void onSetValue(String s) {
                 super.onSetValue(s);
@@ -179,7 +180,7 @@ public class SelfAssignUI extends AppUi {
         detailsMode = true;
         if (event.getSelfAssignedTrips() != null && event.getSelfAssignedTrips().size() > 0) {
             // Only the first returned trip is used.
-            trip = (Trip) event.getSelfAssignedTrips().get(0);
+            trip = event.getSelfAssignedTrips().get(0);
         }
         getAppActivity().hideKeyboard();
         update();
@@ -218,7 +219,7 @@ public class SelfAssignUI extends AppUi {
         if (trip == null) {
             return;
         }
-        MPPStore.addEvent(this, MPPEventBuilder.create(8).details(
+        MPPStore.addEvent(this, MPPEventBuilder.create(MPPEventType.SELF_ASSIGNED).details(
                 "self-assign changed status from code to AC on Container " + trip.getContainerNumber()).activeTripId(trip == null ? "" : trip.getId()));
         // Container is set to the trip's own number, so the confirm request names exactly that
         // container.

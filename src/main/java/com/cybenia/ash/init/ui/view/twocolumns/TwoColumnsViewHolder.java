@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.ui.base.AppActivity;
 import com.cybenia.ash.init.ui.popups.DatePickerPopupDialog;
@@ -108,24 +109,24 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
         // spinner. Any other code changes no value widget, so the previous row's widgets stay as
         // they were.
         switch (labelValue.valueType) {
-            case 1:
+            case TwoColumnsLabelValue.VALUE:
                 onBindValue(labelValue);
                 break;
 
-            case 2:
-            case 3:
+            case TwoColumnsLabelValue.EDIT_TEXT:
+            case TwoColumnsLabelValue.EDIT_NUMBER:
                 onBindEdit(labelValue);
                 break;
 
-            case 5:
+            case TwoColumnsLabelValue.DATE_TIME:
                 onBindDateTime(labelValue);
                 break;
 
-            case 6:
+            case TwoColumnsLabelValue.DROP_DOWN:
                 onBindSpinner(labelValue);
                 break;
 
-            case 4:
+            case TwoColumnsLabelValue.BARCODE:
                 onBindBarcode(labelValue);
                 break;
         }
@@ -155,12 +156,12 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
         // text.
         titleEdit.addTextChangedListener(editWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -204,7 +205,7 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
         if (labelValue.getValue() != null)  {
             // The value is drawn with a barcode font and wrapped in '*' start/stop characters. For
             // example, 123 becomes "*123*". The plain text appears underneath.
-            Typeface font = Typeface.createFromAsset(context.getAssets(), "fre3of9x.ttf");
+            Typeface font = Typeface.createFromAsset(context.getAssets(), Constants.BARCODE_FONT);
             barcode.setTypeface(font);
             barcode.setText("*" + labelValue.getValue().toString() + "*");
             barcodeText.setText(labelValue.getValue().toString());
@@ -240,11 +241,11 @@ public class TwoColumnsViewHolder extends RecyclerView.ViewHolder {
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // This also fires for the initial or restored selection, not only when the user
                 // picks an option. Only onSetValue is called; the stored value is not updated
                 // here.
-                labelValue.onSetValue(labelValue.getValues().get(i));
+                labelValue.onSetValue(labelValue.getValues().get(position));
             }
 
             @Override

@@ -55,7 +55,7 @@ public class ValidateEditText extends SelectionEditText implements InputControl<
 
         // Index 0 is the first attribute in the ValidateEditText styleable, read as the error
         // background.
-        errorBackgroundRes = a.getResourceId(0, -1);
+        errorBackgroundRes = a.getResourceId(R.styleable.ValidateEditText_errorBackground, -1);
         if (errorBackgroundRes != -1)
             errorDrawable = getResources().getDrawable(errorBackgroundRes);
 
@@ -76,12 +76,12 @@ public class ValidateEditText extends SelectionEditText implements InputControl<
         defaultDrawable = getBackground();
         this.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 

@@ -22,6 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.domain.events.request.RequestSignatureNotesEvent;
 import com.cybenia.ash.init.domain.events.request.RequestSignatureUploadEvent;
@@ -29,6 +30,7 @@ import com.cybenia.ash.init.domain.events.respond.SignatureNotesUploadedEvent;
 import com.cybenia.ash.init.domain.events.respond.SignatureUploadedEvent;
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.AcceptedTrip;
 import com.cybenia.ash.init.ui.base.AppUi;
@@ -102,7 +104,7 @@ public class SignatureUI extends AppUi
         // The trip id comes from the launching intent; if the lookup yields null, trip stays null
         // and update leaves the views untouched.
         String tripId = getAppActivity().getIntent().getStringExtra(
-                "com.trinium.extra_id");
+                Constants.EXTRA_ID);
         trip = (AcceptedTrip) settings.getDataContainer().getTrips().findById(
                 tripId);
 
@@ -168,7 +170,7 @@ public class SignatureUI extends AppUi
                 // Editable rows are seeded from the fields and write back through onSetValue,
                 // which is why returning from capture mode still shows the earlier input.
                 adapter.add(new TwoColumnsLabelValue(
-                        getAppActivity().getString(R.string.trip_completed), completed, 5)
+                        getAppActivity().getString(R.string.trip_completed), completed, TwoColumnsLabelValue.DATE_TIME)
                 {
 
                     @Override
@@ -178,7 +180,7 @@ public class SignatureUI extends AppUi
                     }
                 });
                 adapter.add(new TwoColumnsLabelValue(
-                        getAppActivity().getString(R.string.signature_name), name, 2)
+                        getAppActivity().getString(R.string.signature_name), name, TwoColumnsLabelValue.EDIT_TEXT)
                 {
 
                     @Override
@@ -188,7 +190,7 @@ public class SignatureUI extends AppUi
                     }
                 });
                 adapter.add(new TwoColumnsLabelValue(
-                        getAppActivity().getString(R.string.signature_email), email, 2)
+                        getAppActivity().getString(R.string.signature_email), email, TwoColumnsLabelValue.EDIT_TEXT)
                 {
 
                     @Override
@@ -198,7 +200,7 @@ public class SignatureUI extends AppUi
                     }
                 });
                 adapter.add(new TwoColumnsLabelValue(
-                        getAppActivity().getString(R.string.signature_notes), notes, 2)
+                        getAppActivity().getString(R.string.signature_notes), notes, TwoColumnsLabelValue.EDIT_TEXT)
                 {
 
                     @Override
@@ -228,7 +230,7 @@ public class SignatureUI extends AppUi
     {
         // The event is recorded before leaving; a null trip is logged with an empty id rather than
         // failing here.
-        MPPStore.addEvent(this, MPPEventBuilder.create(11)
+        MPPStore.addEvent(this, MPPEventBuilder.create(MPPEventType.SKIP_SIGNATURE_CAPTURE)
                 .details("skipped signature capture")
                 .activeTripId(trip == null ? "" : trip.getId()));
 
@@ -296,7 +298,7 @@ public class SignatureUI extends AppUi
         eventBus.post(requestSignatureNotes);
 
         // This event is recorded right after posting, before either upload is confirmed.
-        MPPStore.addEvent(this, MPPEventBuilder.create(12)
+        MPPStore.addEvent(this, MPPEventBuilder.create(MPPEventType.SIGNATURE_CAPTURED)
                 .details("submitted signature")
                 .activeTripId(trip == null ? "" : trip.getId()));
     }
@@ -336,15 +338,13 @@ public class SignatureUI extends AppUi
 
     public String encodeToBase64(Bitmap image)
     {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument does not change the output.
-        immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
 
         // Base64.DEFAULT wraps the output into lines, so the returned string contains line breaks.
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     @Override

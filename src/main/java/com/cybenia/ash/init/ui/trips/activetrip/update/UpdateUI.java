@@ -19,12 +19,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.domain.events.request.RequestUpdateTripEvent;
 import com.cybenia.ash.init.domain.events.respond.AfterUpdateTripEvent;
 import com.cybenia.ash.init.domain.events.respond.ToggleMenuEvent;
 import com.cybenia.ash.init.domain.local.SettingsManager;
+import com.cybenia.ash.init.domain.mpp.MPPEvent;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.AcceptedTrip;
 import com.cybenia.ash.init.domain.trips.TripUpdateAction;
@@ -122,7 +125,7 @@ public class UpdateUI extends AppUi {
         // them.
         ButterKnife.bind(this, view);
 
-        updateContainerMode = getAppActivity().getIntent().getBooleanExtra("com.trinium.extra_container_chassis_mode", false);
+        updateContainerMode = getAppActivity().getIntent().getBooleanExtra(Constants.EXTRA_UPDATE_CONTAINER_MODE, false);
 
         getAppActivity().setTitle(updateContainerMode ? R.string.update_container_chassis_title : R.string.update_title);
 
@@ -131,7 +134,7 @@ public class UpdateUI extends AppUi {
 
         // Only a press of the update button reads this flag; while it is false, the confirm screen
         // comes first.
-        skipConfirmation = getAppActivity().getIntent().getBooleanExtra("com.trinium.extra_confirm_mode", false);
+        skipConfirmation = getAppActivity().getIntent().getBooleanExtra(Constants.EXTRA_CONFIRM_MODE, false);
         settings = getAppActivity().getSettingsManager();
 
     }
@@ -149,11 +152,11 @@ public class UpdateUI extends AppUi {
         // The trip is looked up only once; later calls reuse it, such as the one onUpdate makes
         // after it turns on confirmMode.
         if (trip == null) {
-            String tripId = getAppActivity().getIntent().getStringExtra("com.trinium.extra_id");
-            trip = (AcceptedTrip) getAppActivity().getSettingsManager().getDataContainer().getAcceptedTrips().findById(tripId);
+            String tripId = getAppActivity().getIntent().getStringExtra(Constants.EXTRA_ID);
+            trip = getAppActivity().getSettingsManager().getDataContainer().getAcceptedTrips().findById(tripId);
         }
 
-        mode = getAppActivity().getIntent().getIntExtra("com.trinium.extra_mode", 2);
+        mode = getAppActivity().getIntent().getIntExtra(Constants.EXTRA_MODE, 2);
 
         if (trip != null) {
             skipAllConfirmation = TripsHelper.isTrueField(trip.getSkipAllConfirmation());
@@ -213,7 +216,7 @@ public class UpdateUI extends AppUi {
 
                 } else {
                     adapter.add(new TwoColumnsLabelValue(getAppActivity().getString(R.string.update_note_to_dispatcher),
-                            noteToDispatcher, 2) {
+                            noteToDispatcher, TwoColumnsLabelValue.EDIT_TEXT) {
                         @Override
                         public void onSetValue(String value) {
                             noteToDispatcher = value;
@@ -227,7 +230,7 @@ public class UpdateUI extends AppUi {
             // current working value is shown read-only.
             if (TripsHelper.isContainerEditable(trip, settings, container) && allowEditFields) {
                 adapter.add(new TwoColumnsLabelValue(getAppActivity().getString(R.string.trip_container_trailer),
-                        container, 2) {
+                        container, TwoColumnsLabelValue.EDIT_TEXT) {
                     @Override
                     public void onSetValue(String value) {
                         container = value;
@@ -245,7 +248,7 @@ public class UpdateUI extends AppUi {
                 // and seal use isMandatoryField.
                 needCheckChassis = TripsHelper.isTrueField(settings.getUserPreferences().getChassisMandatory());
                 adapter.add(new TwoColumnsLabelValue(getAppActivity().getString(R.string.trip_chassis),
-                        chassis, 2) {
+                        chassis, TwoColumnsLabelValue.EDIT_TEXT) {
                     @Override
                     public void onSetValue(String value) {
                         chassis = value;
@@ -278,7 +281,7 @@ public class UpdateUI extends AppUi {
                 needCheckPieces = TripsHelper.isMandatoryField(settings, "pieces");
 
                 adapter.add(new TwoColumnsLabelValue(getAppActivity().getString(R.string.trip_pieces),
-                        pieces, 3) {
+                        pieces, TwoColumnsLabelValue.EDIT_NUMBER) {
                     @Override
                     public void onSetValue(String value) {
                         pieces = value;
@@ -292,7 +295,7 @@ public class UpdateUI extends AppUi {
             if (TripsHelper.isWeightEditable(trip, settings, weight) && allowEditFields) {
                 needCheckWeight = TripsHelper.isMandatoryField(settings, "weight");
                 adapter.add(new TwoColumnsLabelValue(getAppActivity().getString(R.string.trip_weight),
-                        weight, 3) {
+                        weight, TwoColumnsLabelValue.EDIT_NUMBER) {
                     @Override
                     public void onSetValue(String value) {
                         weight = value;
@@ -308,7 +311,7 @@ public class UpdateUI extends AppUi {
 
                 needCheckSeal = TripsHelper.isMandatoryField(settings, "seal");
                 adapter.add(new TwoColumnsLabelValue(getAppActivity().getString(R.string.trip_seal),
-                        seal, 3) {
+                        seal, TwoColumnsLabelValue.EDIT_NUMBER) {
                     @Override
                     public void onSetValue(String value) {
                         seal = value;
@@ -333,7 +336,7 @@ public class UpdateUI extends AppUi {
                 // editable date only outside container mode
                 if (!updateContainerMode) {
                     adapter.add(new TwoColumnsLabelValue(getAppActivity().getString(R.string.update_local_date_time),
-                            localDate, 5) {
+                            localDate, TwoColumnsLabelValue.DATE_TIME) {
                         @Override
                         public void onSetValue(Date value) {
                             localDate = value;
@@ -366,7 +369,7 @@ public class UpdateUI extends AppUi {
         Date currentDate = new Date();
 
         // local time may differ from the current time by at most one day
-        if (Math.abs(localDate.getTime() - currentDate.getTime()) > 86400000L) {
+        if (Math.abs(localDate.getTime() - currentDate.getTime()) > Constants.VALID_LOCAL_DATE_DIFFERENCE) {
             // The limit 86400000 ms is 24 × 60 × 60 × 1000. A local time 25 hours back differs by
             // 90,000,000 ms, which is over the limit, so this message is chosen unless a later
             // check replaces it.
@@ -425,8 +428,8 @@ public class UpdateUI extends AppUi {
         if (confirmMode) {
 
             Intent intent = new Intent(getAppActivity(), UpdateActivity.class);
-            intent.putExtra("com.trinium.extra_id", trip.getId());
-            intent.putExtra("com.trinium.extra_container_chassis_mode", updateContainerMode);
+            intent.putExtra(Constants.EXTRA_ID, trip.getId());
+            intent.putExtra(Constants.EXTRA_UPDATE_CONTAINER_MODE, updateContainerMode);
             getAppActivity().startActivity(intent);
             getAppActivity().finish();
 
@@ -467,13 +470,13 @@ public class UpdateUI extends AppUi {
 
                 // The note is passed with an empty old value, so the note "late" gives the details
                 // "sent the following note to dispatcher: late"; an empty note records nothing.
-                addEvent(TextUtils.isEmpty(noteToDispatcher) ? "" : "dispatcher: " + noteToDispatcher, "", 18, "sent the following note");
+                addEvent(TextUtils.isEmpty(noteToDispatcher) ? "" : "dispatcher: " + noteToDispatcher, "", MPPEventType.NOTE_TO_DISPATCH, "sent the following note");
 
-                addEvent(container, trip.getContainerNumber(), 13, "updated container");
-                addEvent(chassis, trip.getDspChassisNumber(), 14, "updated chassis");
-                addEvent(weight, trip.getWeight(), 15, "updated weight");
-                addEvent(pieces, trip.getPieces(), 16, "updated pieces");
-                addEvent(seal, trip.getSeal(), 17, "updated seal");
+                addEvent(container, trip.getContainerNumber(), MPPEventType.CONTAINER_UPDATED, "updated container");
+                addEvent(chassis, trip.getDspChassisNumber(), MPPEventType.CHASSIS_UPDATED, "updated chassis");
+                addEvent(weight, trip.getWeight(), MPPEventType.WEIGHT_UPDATED, "updated weight");
+                addEvent(pieces, trip.getPieces(), MPPEventType.PIECES_UPDATED, "updated pieces");
+                addEvent(seal, trip.getSeal(), MPPEventType.SEAL_NUMBER_UPDATED, "updated seal");
 
 
 
@@ -484,7 +487,7 @@ public class UpdateUI extends AppUi {
                     MPPStore.addEvent(mppStore, settings, MPPEventBuilder.create(tripUpdateHelper.getMppDispatchEventType())
                             .details(tripUpdateHelper.getMppDetails())
                             .activeTripId(trip.getId())
-                            .mode(2));
+                            .mode(MPPEvent.MODE_MANUAL));
                 }
 
 

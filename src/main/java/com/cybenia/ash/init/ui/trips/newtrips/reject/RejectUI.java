@@ -17,10 +17,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cybenia.ash.init.Constants;
 import com.cybenia.ash.init.R;
 import com.cybenia.ash.init.domain.events.request.RequestRejectTripEvent;
 import com.cybenia.ash.init.domain.events.respond.TripRejectedEvent;
 import com.cybenia.ash.init.domain.mpp.MPPEventBuilder;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.mpp.MPPStore;
 import com.cybenia.ash.init.domain.trips.Trip;
 import com.cybenia.ash.init.domain.trips.TripsHelper;
@@ -89,10 +91,10 @@ public class RejectUI extends AppUi {
 
     @Override public void update() {
         // retrieve the trip
-        String tripId = getAppActivity().getIntent().getStringExtra("com.trinium.extra_id");
+        String tripId = getAppActivity().getIntent().getStringExtra(Constants.EXTRA_ID);
         // The trip comes from the general trip list, using the id in the launching intent. With no
         // match, nothing is rendered.
-        trip = (Trip) getAppActivity().getSettingsManager().getDataContainer().getTrips()
+        trip = getAppActivity().getSettingsManager().getDataContainer().getTrips()
                 .findById(tripId);
         if (trip != null) {
             adapter.clear();
@@ -127,7 +129,7 @@ public class RejectUI extends AppUi {
                     // selectable list of reject reasons
                     adapter.add(new TwoColumnsLabelValue(getAppActivity().
                             getString(R.string.reject_reason), rejectReason, items,
-                            6) {
+                            TwoColumnsLabelValue.DROP_DOWN) {
                         @Override
                         public void onSetValue(String value) {
                             Logger.i(this, "Changed Reason Status: " + value);
@@ -166,7 +168,7 @@ public class RejectUI extends AppUi {
     public void onReject() {
         // The event is recorded before the request is posted. The request itself carries the
         // reason, the trip and the session.
-        MPPStore.addEvent(this, MPPEventBuilder.create(49)
+        MPPStore.addEvent(this, MPPEventBuilder.create(MPPEventType.TRIP_REJECT)
                 .details("rejected trip " + TripsHelper.getActiveTripTitle(trip))
                 .activeTripId(trip == null ? "" : trip.getId()));
         RequestRejectTripEvent event = new RequestRejectTripEvent();
