@@ -91,7 +91,6 @@ public final class RetrofitApiCall<Params, RawResult, ResultData>
             return state.isRunning();
         }
 
-        @SuppressWarnings("unchecked")
         public void run() {
             // The start event is posted before enqueue. Every path then posts exactly one end
             // event: response, failure or cancel.
@@ -108,7 +107,7 @@ public final class RetrofitApiCall<Params, RawResult, ResultData>
                         Result<ResultData> result = responseParser.produce(response);
                         // The result is delivered right after it is set, so COMPLETED is only ever
                         // seen briefly.
-                        state.result((Result<ResultData>) result);
+                        state.result(result);
                         state.deliver(listener);
                     }
                 }
@@ -122,7 +121,7 @@ public final class RetrofitApiCall<Params, RawResult, ResultData>
                         Error error = RetrofitDefaultResponseParser
                                 .parseLowLevelFailure(call, reason).build();
                         state.result(new Result<>(error));
-                        state.deliver((AsyncResultListener<ResultData>) listener);
+                        state.deliver(listener);
                     }
                 }
             });
