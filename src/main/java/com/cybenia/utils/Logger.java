@@ -32,8 +32,7 @@ public class Logger {
 	}
 
 	public static boolean delete() {
-		File f = getLogFile();
-		return f.delete();
+		return getLogFile().delete();
 	}
 
 	private static void logToFile(Object obj, String string) {

@@ -27,8 +27,7 @@ public class PriceUtils {
 		try {
 			// Only the current RUBLE symbol is removed and a locale's decimal comma is read as a
 			// point; spaces are trimmed by parseFloat, and any failure, including null, returns 0.
-			String p = price.replace(RUBLE, "").replace(',', '.');
-			result = Float.parseFloat(p);
+			result = Float.parseFloat(price.replace(RUBLE, "").replace(',', '.'));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -52,9 +52,7 @@ public final class StreamCompat {
         @Override
         public W next() {
             T item = source.next();
-            W result = select.produce(item);
-
-            return result;
+            return select.produce(item);
         }
 
         @Override
