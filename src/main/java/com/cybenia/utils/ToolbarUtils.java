@@ -30,8 +30,8 @@ public class ToolbarUtils {
 			Field f = toolbar.getClass().getSuperclass()
 					.getDeclaredField("mTitleTextView");
 			f.setAccessible(true);
-			TextView iWantThis = (TextView) f.get(toolbar);
-			iWantThis.setBackgroundResource(color);
+			TextView titleTextView = (TextView) f.get(toolbar);
+			titleTextView.setBackgroundResource(color);
 
 		} catch (Exception e) {
 
