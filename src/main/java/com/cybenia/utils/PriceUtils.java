@@ -7,7 +7,7 @@ public class PriceUtils {
 	/**
 	 * Below API 19 a text abbreviation is used instead of the ruble sign.
 	 */
-	public static final String RUBLE = Build.VERSION.SDK_INT < 19 ? "руб." : "₽";
+	public static final String RUBLE = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? "руб." : "₽";
 	public static final String RUBLE_SPACE = " ₽";
 	
 	public static String getPrice(long price) {
