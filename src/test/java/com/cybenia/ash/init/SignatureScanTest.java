@@ -19,6 +19,7 @@ import android.widget.TimePicker;
 
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.mpp.MPPEvent;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.ui.popups.AbstractPopupDialog;
 import com.cybenia.ash.init.ui.main.MainActivity;
 import com.cybenia.ash.init.ui.trips.activetrip.scan.ScanActivity;
@@ -67,7 +68,7 @@ public class SignatureScanTest {
         assertTrue(host.top() instanceof MainActivity);
         boolean recorded = false;
         for (MPPEvent event : new SettingsManager(host.app).getMPPStore()) {
-            recorded |= event.getEventType() == 11;
+            recorded |= event.getEventType() == MPPEventType.SKIP_SIGNATURE_CAPTURE;
         }
         assertTrue(recorded);
     }

@@ -20,7 +20,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cybenia.ash.init.domain.local.DataList;
 import com.cybenia.ash.init.domain.local.SettingsManager;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.domain.trips.Trip;
+import com.cybenia.ash.init.notifications.NotificationUtils;
 import com.cybenia.ash.init.tracking.network.BreadcrumbsApi;
 import com.cybenia.ash.init.ui.login.LoginActivity;
 import com.cybenia.ash.init.ui.main.MainActivity;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -60,7 +63,7 @@ public class TrackingTest {
     @Test
     public void fixesBecomeBreadcrumbsAtMostEvery30sAndUnsentOnesGoWithTheNext() {
         host.signIn();
-        host.server.setFailStatus(503);
+        host.server.setFailStatus(HttpURLConnection.HTTP_UNAVAILABLE);
         fix(40.70, -74.10);
         fix(40.71, -74.11);
         AppHost.sleep(30500);
@@ -111,7 +114,7 @@ public class TrackingTest {
         host.waitUntil(() -> !host.server.getEvents().isEmpty());
         Map<String, Object> signOn = host.server.getEvents().get(0);
         assertEquals("D100", signOn.get("driver"));
-        assertEquals(1, ((Number) signOn.get("idEvent")).intValue());
+        assertEquals(MPPEventType.SIGNED_ON, ((Number) signOn.get("idEvent")).intValue());
         host.waitUntil(() -> DataList.safeSize(settings.getMPPStore()) == 0);
         resume(main);
         assertTrue(header(main).contains("Unsent updates 0/0"));
@@ -120,7 +123,7 @@ public class TrackingTest {
     @Test
     public void trackingServiceRunsInForegroundUntilSignOut() {
         MainActivity main = host.signIn();
-        Notification tracking = shadowOf(notifications()).getNotification(1);
+        Notification tracking = shadowOf(notifications()).getNotification(NotificationUtils.NOTIFICATION_ID_TRACKING_SERVICE);
         assertTrue((tracking.flags & Notification.FLAG_FOREGROUND_SERVICE) != 0);
         assertEquals("Tracking is on", shadowOf(tracking).getContentText().toString());
         assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
@@ -128,7 +131,7 @@ public class TrackingTest {
         AppHost.tapDrawer(main, R.id.main_drawer_navigation_item_sign_out);
         host.popup(main, "Sign out anyway?").findViewById(R.id.popup_positive_btn).performClick();
         host.await(LoginActivity.class);
-        assertEquals(null, shadowOf(notifications()).getNotification(1));
+        assertEquals(null, shadowOf(notifications()).getNotification(NotificationUtils.NOTIFICATION_ID_TRACKING_SERVICE));
         assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
@@ -149,15 +152,15 @@ public class TrackingTest {
     public void inTheBackgroundFixesRaiseNotificationsThatOpenTheUpdate() {
         MainActivity main = host.signIn();
         fix(40.70, -74.10);
-        host.waitUntil(() -> shadowOf(notifications()).getNotification(2) != null);
-        assertEquals("You have no active trip. Do you want to activate one?", shadowOf(shadowOf(notifications()).getNotification(2)).getContentText().toString());
+        host.waitUntil(() -> shadowOf(notifications()).getNotification(NotificationUtils.NOTIFICATION_ID_UPDATE) != null);
+        assertEquals("You have no active trip. Do you want to activate one?", shadowOf(shadowOf(notifications()).getNotification(NotificationUtils.NOTIFICATION_ID_UPDATE)).getContentText().toString());
 
         activate(main, "1006");
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         fix(40.6801, -74.1501);
-        host.waitUntil(() -> shadowOf(notifications()).getNotification(2) != null
-                && "Trip update needed".equals(String.valueOf(shadowOf(shadowOf(notifications()).getNotification(2)).getContentTitle())));
-        Intent tap = shadowOf(shadowOf(notifications()).getNotification(2).contentIntent).getSavedIntent();
+        host.waitUntil(() -> shadowOf(notifications()).getNotification(NotificationUtils.NOTIFICATION_ID_UPDATE) != null
+                && "Trip update needed".equals(String.valueOf(shadowOf(shadowOf(notifications()).getNotification(NotificationUtils.NOTIFICATION_ID_UPDATE)).getContentTitle())));
+        Intent tap = shadowOf(shadowOf(notifications()).getNotification(NotificationUtils.NOTIFICATION_ID_UPDATE).contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, tap);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
