@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -377,7 +378,7 @@ public final class StubServer {
             send(exchange, reply);
         } catch (Exception e) {
             e.printStackTrace();
-            send(exchange, new Reply(500, XML, xmlError("Server error: " + e)));
+            send(exchange, new Reply(HttpURLConnection.HTTP_INTERNAL_ERROR, XML, xmlError("Server error: " + e)));
         }
     }
 
@@ -407,7 +408,7 @@ public final class StubServer {
             case "mcfdcsgnupload.p": return signatureUpload(q);
             case "mcgetgps.p": return breadcrumb(q, path);
             case "mcmobileevents.p": return mobileEvents(q, path);
-            default: return new Reply(404, XML, xmlError("Unknown service " + endpoint));
+            default: return new Reply(HttpURLConnection.HTTP_NOT_FOUND, XML, xmlError("Unknown service " + endpoint));
         }
     }
 
@@ -760,7 +761,7 @@ public final class StubServer {
         if (!"POST".equals(method)) {
             String seq = q.get("dsp_seq") == null ? "" : q.get("dsp_seq");
             Trip trip = trips.get(seq);
-            return new Reply(200, HTML, "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\">"
+            return new Reply(HttpURLConnection.HTTP_OK, HTML, "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\">"
                     + "<title>Scan documents</title></head><body><h3>Documents for trip " + esc(seq)
                     + (trip == null ? "" : " (" + esc(trip.get("dsp_cntr_number")) + ")") + "</h3>"
                     + "<form method=\"post\" action=\"" + esc(path) + "\" enctype=\"multipart/form-data\">"
@@ -771,7 +772,7 @@ public final class StubServer {
         }
         Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType == null ? "" : contentType);
         if (!boundary.find()) {
-            return new Reply(400, HTML, "<html><body>Expected a multipart/form-data upload</body></html>");
+            return new Reply(HttpURLConnection.HTTP_BAD_REQUEST, HTML, "<html><body>Expected a multipart/form-data upload</body></html>");
         }
         Map<String, String> fields = new HashMap<>(q);
         List<Object[]> files = new ArrayList<>();
@@ -797,7 +798,7 @@ public final class StubServer {
             scan.put("path", target.toString());
             scans.add(scan);
         }
-        return new Reply(200, HTML, "<!DOCTYPE html><html><body><h3>Received " + files.size()
+        return new Reply(HttpURLConnection.HTTP_OK, HTML, "<!DOCTYPE html><html><body><h3>Received " + files.size()
                 + " document(s) for trip " + esc(seq) + "</h3></body></html>");
     }
 
@@ -999,7 +1000,7 @@ public final class StubServer {
     // region Helpers
 
     private static Reply xml(String content) {
-        return new Reply(200, XML, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<response>" + content + "</response>\n");
+        return new Reply(HttpURLConnection.HTTP_OK, XML, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<response>" + content + "</response>\n");
     }
 
     private static String xmlError(String text) {
@@ -1007,7 +1008,7 @@ public final class StubServer {
     }
 
     private static Reply jsonReply(boolean success, String message) {
-        return new Reply(200, JSON, "{\"success\":" + success + ",\"message\":" + Json.quote(message) + "}");
+        return new Reply(HttpURLConnection.HTTP_OK, JSON, "{\"success\":" + success + ",\"message\":" + Json.quote(message) + "}");
     }
 
     private static String element(String name, String value) {
