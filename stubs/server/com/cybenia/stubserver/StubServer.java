@@ -38,8 +38,8 @@ import java.util.regex.Pattern;
  * Stands in for the dispatch back-end the app talks to: the company directory (mc3services.p) and
  * the per-company web services (*.p: login, preferences, trip lists, acknowledge/update/reject,
  * history, self-assign, duty, signature notes and upload, breadcrumbs, MPP events), plus the
- * document-scan page handed out as DOCSCAN. Written from the app's callers
- * (see /work/shared/server-api.md); it keeps its state in memory, seeded from stubs/server/seed.txt.
+ * document-scan page handed out as DOCSCAN. Written from the app's callers; it keeps its state in
+ * memory, seeded from stubs/server/seed.txt.
  *
  * <p>Run: {@code main([port [seedFile [outputDir]]])} listens on 127.0.0.1 (default port: system
  * property stubserver.port, else 8080).

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.List;
 
-/** J15 trip history, J18 self-assign, J19 logs screen (and their J21/J23 popups). */
+/** Trip history, self-assign and the logs screen, with their popups. */
 @RunWith(RobolectricTestRunner.class)
 public class HistorySelfAssignLogsTest {
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Splash routing, sign in and sign out (jobs J2, J3, J17, J27, J32), run as a driver does. */
+/** Splash routing, sign in and sign out, run as a driver does. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

@@ -43,7 +43,7 @@ import java.util.GregorianCalendar;
 import java.util.Map;
 import java.util.Scanner;
 
-/** J13 document scan and J14 signature, from the active trip (seeded accepted trip 1005). */
+/** Document scan and signature, from the active trip (seeded accepted trip 1005). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignatureScanTest {
