@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 
 import org.junit.Rule;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
