@@ -7,7 +7,7 @@ public class PriceUtils {
 	/**
 	 * Below API 19 a text abbreviation is used instead of the ruble sign.
 	 */
-	public static final String RUBLE = Build.VERSION.SDK_INT < 19 ? "руб." : "₽";
+	public static final String RUBLE = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? "руб." : "₽";
 	public static final String RUBLE_SPACE = " ₽";
 	
 	public static String getPrice(long price) {
@@ -27,8 +27,7 @@ public class PriceUtils {
 		try {
 			// Only the current RUBLE symbol is removed and a locale's decimal comma is read as a
 			// point; spaces are trimmed by parseFloat, and any failure, including null, returns 0.
-			String p = price.replace(RUBLE, "").replace(',', '.');
-			result = Float.parseFloat(p);
+			result = Float.parseFloat(price.replace(RUBLE, "").replace(',', '.'));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

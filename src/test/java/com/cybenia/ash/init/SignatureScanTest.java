@@ -19,6 +19,7 @@ import android.widget.TimePicker;
 
 import com.cybenia.ash.init.domain.local.SettingsManager;
 import com.cybenia.ash.init.domain.mpp.MPPEvent;
+import com.cybenia.ash.init.domain.mpp.MPPEventType;
 import com.cybenia.ash.init.ui.popups.AbstractPopupDialog;
 import com.cybenia.ash.init.ui.main.MainActivity;
 import com.cybenia.ash.init.ui.trips.activetrip.scan.ScanActivity;
@@ -42,7 +43,7 @@ import java.util.GregorianCalendar;
 import java.util.Map;
 import java.util.Scanner;
 
-/** J13 document scan and J14 signature, from the active trip (seeded accepted trip 1005). */
+/** Document scan and signature, from the active trip (seeded accepted trip 1005). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignatureScanTest {
@@ -67,7 +68,7 @@ public class SignatureScanTest {
         assertTrue(host.top() instanceof MainActivity);
         boolean recorded = false;
         for (MPPEvent event : new SettingsManager(host.app).getMPPStore()) {
-            recorded |= event.getEventType() == 11;
+            recorded |= event.getEventType() == MPPEventType.SKIP_SIGNATURE_CAPTURE;
         }
         assertTrue(recorded);
     }
