@@ -105,7 +105,7 @@ public final class AppHost extends ExternalResource {
         }
     }
 
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+    static void setStatic(Class<?> cls, String name, Object value) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
@@ -43,9 +42,7 @@ public class SignInTest {
     @Test
     public void signInBeforeTrackingServiceConnectsGoesThrough() throws Exception {
         // a new bus, and on it a UserManager whose binding has not connected yet
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        AppHost.setStatic(EventBus.class, "defaultInstance", null);
         SettingsManager settings = new SettingsManager(host.app);
         new UserManager(settings.getBaseUrl(), HermesEventBus.getDefault(), host.app);
         settings.saveCompanyId("ACME");
