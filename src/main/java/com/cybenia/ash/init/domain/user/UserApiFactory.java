@@ -191,7 +191,7 @@ public class UserApiFactory extends BaseApiFactory {
                 break;
             }
 
-            encoded = encoded.substring(fileDataLength, encoded.length());
+            encoded = encoded.substring(fileDataLength);
 
             ++i;
         }
